@@ -1,0 +1,5 @@
+package com.zaltaren.mobile.myinterface;
+
+public interface DoLoginListenning{
+	public void loginSucceed();
+}

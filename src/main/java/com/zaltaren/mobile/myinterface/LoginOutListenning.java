@@ -1,0 +1,7 @@
+package com.zaltaren.mobile.myinterface;
+
+public interface LoginOutListenning {
+
+    public void loginOut();
+
+}
