@@ -23,8 +23,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json_new.JSONArray;
-import org.json_new.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * @ClassName MobclickAgent

@@ -1,0 +1,134 @@
+package com.zaltaren.mobile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.zaltaren.mobile.dialog.LoadingDialog;
+import com.zaltaren.mobile.myinterface.ProgressDialogShowing;
+import com.zaltaren.mobile.utils.SharedPreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 所有页面的基类：标题栏返回键、加载框、提示、防重复点击
+ */
+public class BaseActivity extends AppCompatActivity implements ProgressDialogShowing {
+    //当前存在的页面
+    private static final List<Activity> activities = new ArrayList<Activity>();
+    private static final long CLICK_INTERVAL = 1000;
+
+    public Dialog progressDialog;
+    private int lastClickId;
+    private long lastClickTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activities.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
+    }
+
+    //标题栏的返回键
+    protected void initView() {
+        View back = findViewById(R.id.btn_back);
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    //状态栏颜色
+    protected void setStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        }
+    }
+
+    public void toast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+        show("加载中...");
+    }
+
+    @Override
+    public void show(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing() || isShowing()) {
+                    return;
+                }
+                progressDialog = new LoadingDialog(BaseActivity.this, msg);
+                progressDialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    //防止重复点击：同一个控件一秒内只响应一次，返回 true 表示可以继续
+    public boolean checkClick(int viewId) {
+        long now = System.currentTimeMillis();
+        if (viewId == lastClickId && now - lastClickTime < CLICK_INTERVAL) {
+            return false;
+        }
+        lastClickId = viewId;
+        lastClickTime = now;
+        return true;
+    }
+
+    public boolean isLogin() {
+        return (boolean) SharedPreferenceUtils.get(this, "isLogin", false);
+    }
+
+    //判断Activity是否存在
+    public boolean isExistMainActivity(Class<?> cls) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == cls && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
