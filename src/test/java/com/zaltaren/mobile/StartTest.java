@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zaltaren.mobile.utils.SharedPreferenceUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ public class StartTest {
 
     @Test
     public void launcherShowsTabsAndBroadcastSwitchesThem() throws Exception {
+        TestSupport.startServer();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
@@ -51,6 +54,9 @@ public class StartTest {
         }
         assertEquals(List.of("首页", "贷款", "投资", "社区", "我的"), names);
         assertEquals(R.id.rb_home, tabs.getCheckedRadioButtonId());
+        // the server's config turns the loan and 证通宝 entries on
+        TestSupport.waitUntil(() -> "on".equals(SharedPreferenceUtils.get(main, "loan_flag", "off")));
+        assertEquals("on", SharedPreferenceUtils.get(main, "zt_flag", "off"));
         show(main);
 
         Intent gotoTab = new Intent("ACTION_H5_GOTOTAB").putExtra("index", MainActivity.TAB_COMMUNITY);
