@@ -93,6 +93,7 @@ public class PayBillActivity extends BaseActivity {
     private int notPay = 0;
     private int isSelected = 0;
     private boolean flagAll = false;
+    private String applyTime;
 
 
     @Override
@@ -447,6 +448,7 @@ public class PayBillActivity extends BaseActivity {
                         }
                         //申请失败
                         else if (isCreditState.result.verifyStatus.equals("03")) {
+                            applyTime = isCreditState.result.getApplyTime();
                             showDailog(1);
                         }
                     } else {
@@ -492,7 +494,7 @@ public class PayBillActivity extends BaseActivity {
                 if (flag == 0) {
                     startActivity(new Intent(PayBillActivity.this, CreditActivity.class));
                 }else if(flag==1){
-                    startActivity(new Intent(PayBillActivity.this, AplyCreditFailedActivity.class));
+                    startActivity(new Intent(PayBillActivity.this, AplyCreditFailedActivity.class).putExtra("time", applyTime));
                 }
                 else if(flag==2){
                     startActivity(new Intent(PayBillActivity.this, UndeterminedMemberActivity.class));

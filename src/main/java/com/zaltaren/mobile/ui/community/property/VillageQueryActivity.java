@@ -135,9 +135,9 @@ public class VillageQueryActivity extends BaseActivity implements TextWatcher{
         quickSeachAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String name = seachBean.getResult().get(position).getCommunityName();
-                String road = seachBean.getResult().get(position).getRoad();
-                String houseNum = seachBean.getResult().get(position).getHouseNum();
+                String name = quickSeachAdapter.getItem(position).getCommunityName();
+                String road = quickSeachAdapter.getItem(position).getRoad();
+                String houseNum = quickSeachAdapter.getItem(position).getHouseNum();
                 Intent intent = new Intent();
                 intent.putExtra("communityName", name);
                 intent.putExtra("road", road);
