@@ -374,14 +374,14 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
         requestPermission(new String[]{
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}
-                , 3);
+                , 4);//3 是语音申请的权限请求码
     }
 
 
     @Override
     public void permissionSuccess(int taskid) {
         super.permissionSuccess(taskid);
-        if (taskid == 3) {
+        if (taskid == 4) {
             if (cameraIsCanUse()) {
                 msface.getInstance().requestPerimission(IoanDetailActivity.this);
                 msface.getInstance().init(IoanDetailActivity.this, new MSLiveVerifyManager.CallBack() {

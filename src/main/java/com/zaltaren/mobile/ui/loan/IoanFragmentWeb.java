@@ -81,7 +81,7 @@ public class IoanFragmentWeb extends Fragment{
         webView.setHorizontalScrollBarEnabled(false);//不显示水平滚动条
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());
-        webView.loadUrl(url);
+        initDate();//注册 js 接口 client 并加载页面
     }
 
     @Override
