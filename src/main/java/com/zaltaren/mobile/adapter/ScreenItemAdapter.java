@@ -1,0 +1,56 @@
+package com.zaltaren.mobile.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zaltaren.mobile.R;
+
+import java.util.List;
+
+/**
+ * 下拉菜单的选项列表，选中的一项高亮
+ */
+public class ScreenItemAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> list;
+    private int checkItem = 0;
+
+    public ScreenItemAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public void setCheckItem(int position) {
+        checkItem = position;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_screen_list, null);
+        }
+        TextView text = (TextView) convertView;
+        text.setText(list.get(position));
+        text.setActivated(position == checkItem);
+        return convertView;
+    }
+}
