@@ -57,7 +57,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
 		if (position == 0) {
 			// The first row always shows its header and line, labelled with its own first
 			// character.
-			if(String.valueOf(datas.get(position).getFirstChar()).equals("A")){
+			if(String.valueOf(getItem(position).getFirstChar()).equals("A")){
 				catalog.setVisibility(View.VISIBLE);
 				catalog.setText("A");
 				line.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
 			// Compares with the previous row. This relies on the sort keeping contacts with the
 			// same first character next to each other, so only the first row of each group shows
 			// the header and line.
-			Contact mContact = datas.get(position - 1);
+			Contact mContact = getItem(position - 1);
 
 			// 首字母与上一项不同时显示分类标题
 			if (item.getFirstChar() != mContact.getFirstChar()) {
@@ -91,7 +91,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
 	@Override
 	public int getSectionForPosition(int position) {
 		// The section is the character's numeric code, e.g. 'B' gives 66.
-		return datas.get(position).getFirstChar();
+		return getItem(position).getFirstChar();
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ContactAdapter extends KJAdapter<Contact> implements
 		// A linear scan that returns the first index with that character, or -1 when no contact
 		// has it.
 		for (int i = 0; i < getCount(); i++) {
-			Contact contact = datas.get(i);
+			Contact contact = getItem(i);
 
 			int ch = contact.getFirstChar();
 

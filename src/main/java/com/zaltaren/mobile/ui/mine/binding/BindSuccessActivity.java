@@ -241,6 +241,9 @@ public class BindSuccessActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_right:
                 showDialog2();
                 break;
+            case R.id.ll_seemypro:
+                startActivity(new Intent(this, MyProductActivity.class));
+                break;
             default:
                 break;
         }

@@ -145,7 +145,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                             idType = "I";
                         } else if (IDType.get(postion).equals(IDType_arr[1])) {  //台胞证
                             idType = "W";
-                        } else if (IDType.get(postion).equals("港澳通行证")) {  //港澳通行证
+                        } else if (IDType.get(postion).equals(IDType_arr[2])) {  //回乡证（港澳通行证）
                             idType = "H";
                         } else {  //其他证件
                             idType = "Z";
@@ -455,12 +455,12 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 return true;
             }
         } else if (id_type.getText().toString().equals(IDType_arr[1])) {
-            if (nub_id.getText().toString().trim().length() > 20&& idCardNumber.length() >20) {
+            if (nub_id.getText().toString().trim().length() > 20 || idCardNumber.length() > 20) {
                 toast("请输入合法的台胞证件号码");
                 return true;
             }
         } else if (id_type.getText().toString().equals(IDType_arr[2])) {
-            if (nub_id.getText().toString().trim().length() > 20 && idCardNumber.length() > 20) {
+            if (nub_id.getText().toString().trim().length() > 20 || idCardNumber.length() > 20) {
                 toast("请输入合法的回乡证件号码");
                 return true;
             }
