@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import cn.soltafen.dc.deviceagent.MobclickAgent;
+
 import com.zaltaren.mobile.dialog.LoadingDialog;
 import com.zaltaren.mobile.myinterface.ProgressDialogShowing;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
@@ -33,6 +35,19 @@ public class BaseActivity extends AppCompatActivity implements ProgressDialogSho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activities.add(this);
+    }
+
+    //页面统计
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        MobclickAgent.onPause(this);
+        super.onPause();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class MSLiveVerifyManager {
         int i = 0;
         while (it.hasNext()) {
             Map.Entry<String, byte[]> entry = it.next();
-            File faceDir = FileManager.getFaceDir(context);
+            String faceDir = FileManager.getFaceDir(context);
             File file = FileManager.saveBytesToFile(entry.getValue(), faceDir, entry.getKey());
             path[i++] = file.getPath();
         }
