@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.bean.CreditDetail;
-import com.zaltaren.mobile.http.ResponseCallBack;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -22,9 +22,9 @@ public class LimitDetailAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * The callback argument is accepted but not stored.
+     * The context argument is accepted but not stored.
      */
-    public LimitDetailAdapter(ResponseCallBack mResponseCallBact, List<String> groupList,
+    public LimitDetailAdapter(Context context, List<String> groupList,
                               List<List<CreditDetail.Detail>> itemList) {
         this.groupList = groupList;
         this.itemList = itemList;

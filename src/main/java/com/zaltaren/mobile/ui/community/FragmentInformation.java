@@ -25,7 +25,7 @@ import com.zaltaren.mobile.http.ResponseCallBack;
 import com.zaltaren.mobile.ui.community.news.NewInfosActivity;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 import com.zaltaren.mobile.utils.TimeUtils;
-import com.zaltaren.mobile.view.MyListView;
+import com.zaltaren.mobile.widgets.MyListView;
 
 import java.util.HashMap;
 

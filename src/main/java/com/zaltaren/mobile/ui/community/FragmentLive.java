@@ -80,6 +80,13 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         context = this.getActivity();
         initView();
+        initBroadcastReceiver();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
     }
 
     //初始化视图
@@ -208,7 +215,7 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
                     if (null != alreadyPay.getResult().getBillName()) {
                         cName = alreadyPay.getResult().getBillName().isEmpty() ? null : alreadyPay.getResult().getBillName();
                     }
-                    String costMoney = alreadyPay.getResult().getBePaidBill();
+                    AlreadyPay.PaidBill costMoney = alreadyPay.getResult().getBePaidBill();
                 } else {
                     int status = ar.getCode();
                 }

@@ -357,10 +357,10 @@ public class OwnerCertificationActivity extends MPermissionsActivity implements 
                     params.put("pic1", pictureOne);
                 }
                 if (!pictureTwo.isEmpty()) {
-                    params.put("pic1", pictureTwo);
+                    params.put("pic2", pictureTwo);
                 }
                 if (!pictureThree.isEmpty()) {
-                    params.put("pic1", pictureThree);
+                    params.put("pic3", pictureThree);
                 }
                 OkHttpUtils.post("https://app1.example/kyd_api/familycredit/ownerApplyCredit.ajax", params, new OkHttpHandler() {
                     @Override
@@ -392,8 +392,7 @@ public class OwnerCertificationActivity extends MPermissionsActivity implements 
                 e.printStackTrace();
             }
 
-        }
-        if (resultCode == RESULT_OK) {
+        } else if (resultCode == RESULT_OK) {
             // Incremented before the slot is chosen, so the first image lands in slot 1. After
             // three picks photocase is 3, slot three is filled and the add tile becomes clickable.
             photocase++;

@@ -157,13 +157,19 @@ public class AdjustmentMemberLimit extends BaseActivity {
     //供网页调用的接口
     public class AndroidtoJs {
          @JavascriptInterface
-        public void requestAdjustQuato(String json){
-             html = gson.fromJson(json,Html.class);
-             if (flag == 1){
-                 selectRegion();
-             }else {
-                 addCreditMember();
-             }
+        public void requestAdjustQuato(final String json){
+             // 网页在JavaBridge线程调用，转到主线程后再操作界面
+             runOnUiThread(new Runnable() {
+                 @Override
+                 public void run() {
+                     html = gson.fromJson(json,Html.class);
+                     if (flag == 1){
+                         selectRegion();
+                     }else {
+                         addCreditMember();
+                     }
+                 }
+             });
         }
     }
 
@@ -233,7 +239,7 @@ public class AdjustmentMemberLimit extends BaseActivity {
         params.put("customerPhone", customerPhone);
         params.put("totalAmount", html.getTotalAmount());
 
-        OkhttpUtilHelper.post("https://app1.credit-service.example/app_api/creditinfo/addCreditMember.ajax", params, null, new ResponseCallBack<Object>() {
+        OkhttpUtilHelper.post("https://app1.credit-service.example/app_api/creditinfo/addCreditMember.ajax", params, null, new ResponseCallBack() {
 
             @Override
             public void onFail(Call call, Exception e, int i) {
