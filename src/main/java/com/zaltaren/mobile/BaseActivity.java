@@ -2,6 +2,9 @@ package com.zaltaren.mobile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -10,6 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.zaltaren.mobile.bean.VersionInfoBean;
+import com.zaltaren.mobile.dialog.CustomDialog;
 import com.zaltaren.mobile.dialog.LoadingDialog;
 import com.zaltaren.mobile.myinterface.ProgressDialogShowing;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
@@ -120,6 +125,27 @@ public class BaseActivity extends AppCompatActivity implements ProgressDialogSho
 
     public boolean isLogin() {
         return (boolean) SharedPreferenceUtils.get(this, "isLogin", false);
+    }
+
+    //有新版本时提示更新，更新即用浏览器打开下载地址
+    public void showUpdataDialog(final VersionInfoBean bean) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setTitle("发现新版本 " + bean.result.appVersion);
+        builder.setMessage(bean.result.updateContent);
+        builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.result.downloadUrl)));
+            }
+        });
+        builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
     }
 
     //判断Activity是否存在

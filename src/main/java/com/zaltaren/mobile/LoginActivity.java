@@ -187,6 +187,9 @@ public class LoginActivity extends BaseActivity {
         main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (getCurrentFocus() == null) {
+                    return false;
+                }
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 boolean b = manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 return b;

@@ -63,7 +63,8 @@ public class GestureLockService extends Service {
                     if (isForeground(getApplicationContext())){
                         //启动手势解锁界面
                         Intent mainIntent = new Intent(GestureLockService.this, LockActivity.class);
-                        getApplication().startActivity(mainIntent);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(mainIntent);
                     }
                 }
             }

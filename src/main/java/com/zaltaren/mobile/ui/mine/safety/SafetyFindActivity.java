@@ -65,6 +65,9 @@ public class SafetyFindActivity extends BaseActivity implements View.OnClickList
         main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (getCurrentFocus() == null) {
+                    return false;
+                }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 //关闭键盘
                 boolean isClose = imm.hideSoftInputFromWindow(SafetyFindActivity.this.getCurrentFocus().getWindowToken(), 0);

@@ -135,13 +135,13 @@ public class SafetySubmitFindActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         if (v == mEye) {
             if (!flagPassword) {
-                mEye.setText("显示");
+                mEye.setText("隐藏");
                 flagPassword = true;
                 mPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mPassword.setSelection(mPassword.getText().length());
 
             } else {
-                mEye.setText("隐藏");
+                mEye.setText("显示");
                 flagPassword = false;
                 mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mPassword.setSelection(mPassword.getText().length());
@@ -173,7 +173,7 @@ public class SafetySubmitFindActivity extends BaseActivity implements View.OnCli
 
                         if (10000 == (rate.getCode())) {
                             Intent mIntent = new Intent(SafetySubmitFindActivity.this, SafetyModiSuccessActivity.class);
-                            mIntent.putExtra("flag", "2");
+                            mIntent.putExtra("flag", "1");
                             startActivity(mIntent);
                             clear();
                             finish();
