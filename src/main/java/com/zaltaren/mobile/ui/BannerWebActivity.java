@@ -272,7 +272,7 @@ public class BannerWebActivity extends Activity{
 
                 if (!share_title.equals("") || !share_desc.equals("") || !share_image.equals("") || !share_url.equals("")) {
                     PopupWindowShare popupWindowShare = new PopupWindowShare(BannerWebActivity.this, share_url, share_title, share_desc, share_image);
-                    popupWindowShare.showAtLocation(findViewById(R.id.webviwe), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                    popupWindowShare.showAtLocation((View) findViewById(R.id.webviwe), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 }
             }
         } catch (JSONException e) {

@@ -56,7 +56,7 @@ public class TurnplateActivity extends BaseActivity {
         public void requestAdjustQuato(String data){        //由js调用
             Log.e("11111111",data);
             Gson gson = new Gson();
-            Turnplate turnplate = gson.fromJson(data,Turnplate.class);
+            final Turnplate turnplate = gson.fromJson(data,Turnplate.class);
             String type  = turnplate.getType();
             if ("01".equals(type)) {
                 startActivity(new Intent(TurnplateActivity.this, RegisterActivity.class).putExtra("message",100));
@@ -66,7 +66,13 @@ public class TurnplateActivity extends BaseActivity {
                 MainActivity.index = 1;
                 startActivity(new Intent(TurnplateActivity.this, MainActivity.class));
             }else if ("04".equals(type)){
-                showPopFormBottom(turnplate.getShareUrl(),turnplate.getShareTitle(),turnplate.getShareDescription(),turnplate.getShareImgUrl());
+                //js 回调在子线程，弹窗要回到主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPopFormBottom(turnplate.getShareUrl(),turnplate.getShareTitle(),turnplate.getShareDescription(),turnplate.getShareImgUrl());
+                    }
+                });
             }else if ("05".equals(type)){
                 flag = true;
                 startActivity(new Intent(TurnplateActivity.this, LoginActivity.class));
@@ -84,7 +90,7 @@ public class TurnplateActivity extends BaseActivity {
     public void showPopFormBottom(String shareUrl,String shareTitle,String shareDescription,String shareImgUrl) {
 
         TurnplatePopupWindow menuWindow = new TurnplatePopupWindow(this,onClickListener,this,shareUrl,shareTitle,shareDescription,shareImgUrl);
-        menuWindow.showAtLocation(findViewById(R.id.webView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
     @Override

@@ -151,6 +151,7 @@ public class HomeFragment extends BaseFragment {
 
     public void initData() {
         getBanners();
+        getData();
     }
 
     private void initView() {
@@ -200,7 +201,7 @@ public class HomeFragment extends BaseFragment {
         view.findViewById(R.id.rel_main01).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoFragment(4, "04_01", 0);
+                gotoFragment(2, "02_01", 0);
             }
         });
         //免费贷款
@@ -228,7 +229,7 @@ public class HomeFragment extends BaseFragment {
         view.findViewById(R.id.img_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gotoFragment(4, "04_02", 0);
+                gotoFragment(2, "02_02", 0);
             }
         });
         view.findViewById(R.id.rel_main04).setOnClickListener(new View.OnClickListener() {

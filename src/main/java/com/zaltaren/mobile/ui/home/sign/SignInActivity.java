@@ -239,6 +239,8 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
 
                 } else {
                     toast(response.getMsg());
+                    dismiss();
+                    mSignScrollView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -300,6 +302,8 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
 
                 } else {
                     toast(response.getMsg());
+                    dismiss();
+                    mSignScrollView.setVisibility(View.VISIBLE);
                 }
             }
 
