@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import com.zaltaren.mobile.bean.VersionInfoBean;
 import com.zaltaren.mobile.dialog.CustomDialog;
 import com.zaltaren.mobile.dialog.LoadingDialog;
 import com.zaltaren.mobile.myinterface.ProgressDialogShowing;
+import com.zaltaren.mobile.ui.mine.binding.SelectCustomMangeActivity;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
@@ -136,6 +138,20 @@ public class BaseActivity extends AppCompatActivity implements ProgressDialogSho
         lastClickId = viewId;
         lastClickTime = now;
         return true;
+    }
+
+    //需要专属客户经理时的提示：去绑定进入选择客户经理页面
+    public void showDialogManager() {
+        new AlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage("该产品需要先绑定专属客户经理，是否现在去绑定？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去绑定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(BaseActivity.this, SelectCustomMangeActivity.class));
+                    }
+                }).show();
     }
 
     public boolean isLogin() {

@@ -12,10 +12,23 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.zaltaren.mobile.bean.BankCardResponse;
 import com.zaltaren.mobile.bean.ConFig;
 import com.zaltaren.mobile.http.HttpConstant;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
 import com.zaltaren.mobile.http.ResponseCallBack;
+import com.zaltaren.mobile.service.GestureLockService;
+import com.zaltaren.mobile.ui.community.FragmentInformation;
+import com.zaltaren.mobile.ui.community.FragmentLive;
+import com.zaltaren.mobile.ui.home.HomeFragment;
+import com.zaltaren.mobile.ui.investment.InvestFragment;
+import com.zaltaren.mobile.ui.investment.ManageFragment;
+import com.zaltaren.mobile.ui.loan.IoanFragmentWeb;
+import com.zaltaren.mobile.ui.loan.LoanFragment;
+import com.zaltaren.mobile.ui.mine.MineFragment;
+import com.zaltaren.mobile.ui.mine.card.BankCardAddActivity;
+import com.zaltaren.mobile.ui.mine.card.BankCardListActivity;
+import com.zaltaren.mobile.utils.NetworkUtils;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
 import java.util.HashMap;
@@ -79,6 +92,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initView();
         registerReceiver(gotoTabReceiver, new IntentFilter("ACTION_H5_GOTOTAB"));
+        //回到前台时的手势密码
+        startService(new Intent(this, GestureLockService.class));
         getConfig();
         setCurrentTab(index);
         turnPage();
@@ -167,13 +182,67 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int tab, int page) {
         switch (tab) {
+            case TAB_LOAN:
+                return page == 0 ? new LoanFragment() : new IoanFragmentWeb();
+            case TAB_INVEST:
+                return page == 0 ? InvestFragment.newInstance(investItem) : new ManageFragment();
+            case TAB_COMMUNITY:
+                return page == 0 ? new FragmentLive() : new FragmentInformation();
+            case TAB_MINE:
+                return new MineFragment();
             default:
-                return new Fragment();
+                return new HomeFragment();
         }
     }
 
     public Fragment getInvestFragment() {
         return fragments[TAB_INVEST][0];
+    }
+
+    //银行卡：未登录先登录；已绑卡进入银行卡管理，未绑卡进入添加银行卡
+    public void gotoCard() {
+        if (!isLogin()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            toast("请检查网络连接");
+            return;
+        }
+        show();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
+        params.put("customerId", (String) SharedPreferenceUtils.get(this, "customerId", ""));
+        params.put("promotion", "0017");
+        params.put("deviceType", "ANDROID");
+        OkhttpUtilHelper.post(HttpConstant.API_Url.GET_BANK_CARD_INFO, params, null, new ResponseCallBack() {
+            @Override
+            public Object parseResponse(Response response, int id) {
+                return null;
+            }
+
+            @Override
+            public void onFail(Call call, Exception e, int id) {
+                dismiss();
+                toast("请检查网络连接");
+            }
+
+            @Override
+            public void onSuccess(Object response, int id) {
+                dismiss();
+                BankCardResponse card = new Gson().fromJson(response.toString(), BankCardResponse.class);
+                if (card.getCode() == HttpConstant.ResultCode.SUCCESS_INT && card.getResult() != null) {
+                    Intent intent = new Intent(MainActivity.this, BankCardListActivity.class);
+                    intent.putExtra("bankInfo", card.getResult());
+                    startActivity(intent);
+                } else if (card.getCode() == HttpConstant.ResultCode.SESSION_LOSE) {
+                    SharedPreferenceUtils.removePreference(MainActivity.this);
+                    startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                } else {
+                    startActivity(new Intent(MainActivity.this, BankCardAddActivity.class));
+                }
+            }
+        });
     }
 
     //读取服务端配置：贷款入口、证通宝入口是否打开

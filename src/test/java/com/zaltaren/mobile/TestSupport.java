@@ -2,15 +2,81 @@ package com.zaltaren.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.zaltaren.mobile.utils.SharedPreferenceUtils;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /** What the app's tests share: the stand-in server, and waiting for its replies on the main looper. */
 public final class TestSupport {
+    public static final String PASSWORD = "abc12345";
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
     private TestSupport() {
+    }
+
+    /** A phone number no test has used yet in this run. */
+    public static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Registers a new account with the stand-in (SMS code, check, register) and returns its phone. */
+    public static String newUser() {
+        startServer();
+        String phone = newPhone();
+        post("/app/user/getAuthCode", "mobile", phone, "userRegSour", "3");
+        post("/app/user/checkAuthCode", "mobile", phone, "authcode", StubServer.smsCode(phone));
+        post("/app/user/register", "mobile", phone, "password", PASSWORD, "deviceType", "ANDROID", "userRegSour", "3");
+        return phone;
+    }
+
+    /** Logs in through LoginActivity as a user would: types phone and password and taps login. */
+    public static LoginActivity logIn(String phone, int star) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("star", star);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> (boolean) SharedPreferenceUtils.get(login, "isLogin", false));
+        return login;
+    }
+
+    /** A new account, logged in through LoginActivity (star 21: the login screen just closes). */
+    public static String loggedInUser() {
+        String phone = newUser();
+        logIn(phone, 21);
+        return phone;
+    }
+
+    private static void post(String path, String... params) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
+                .post(body.build()).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            String reply = response.body().string();
+            if (!reply.contains("\"code\":10000")) {
+                throw new AssertionError(path + " " + reply);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void startServer() {
