@@ -2,6 +2,7 @@ package com.zaltaren.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -27,6 +28,25 @@ public final class TestSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private TestSupport() {
+    }
+
+    /** The program's start: the manifest's launcher activity, with its first replies in. */
+    public static MainActivity start() {
+        startServer();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        waitUntil(() -> !"off".equals(SharedPreferenceUtils.get(main, "loan_flag", "off")));
+        return main;
+    }
+
+    /** The activity that {@code from} started last, created and resumed as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A phone number no test has used yet in this run. */
