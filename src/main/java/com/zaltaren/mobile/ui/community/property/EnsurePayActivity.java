@@ -86,6 +86,7 @@ public class EnsurePayActivity extends BaseActivity implements View.OnClickListe
         tvCharge.setText(payList.getPropertyCompany());
         tvPaymonth.setText(yue + "个月");
         tvPaymoney.setText(money);
+        findViewById(R.id.tv_protocol).setOnClickListener(this);
     }
     @Override
     protected void onResume() {
@@ -186,6 +187,9 @@ public class EnsurePayActivity extends BaseActivity implements View.OnClickListe
                     toast("额度不够,请充值");
                 }
                 dialog.dismiss();
+                break;
+            case R.id.tv_protocol:
+                startActivity(new Intent(this, PayProtocolActivty.class));
                 break;
             default:
                 break;

@@ -1,0 +1,132 @@
+package com.zaltaren.mobile.ui.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltaren.mobile.R;
+import com.zaltaren.mobile.TestSupport;
+import com.zaltaren.mobile.dialog.PopUtil;
+import com.zaltaren.mobile.utils.SharedPreferenceUtils;
+import com.zaltaren.mobile.widgets.PickerView.WheelView;
+
+import java.io.FileReader;
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the property-fee and repairs tests share: pickers, list rows, dialogs and a family credit. */
+public final class CommunitySteps {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private CommunitySteps() {
+    }
+
+    /** Turns the bottom wheel picker to row {@code index} and confirms, as a user does. */
+    public static void pick(int index) {
+        TestSupport.waitUntil(() -> PopUtil.getInstance().isShowing());
+        View pop = PopUtil.getInstance().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_option)).setCurrentItem(index);
+        pop.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** The list once the server's rows are in, laid out as the screen shows it. */
+    public static RecyclerView rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        laidOut(list);
+        return list;
+    }
+
+    /** Lays a list out at once, tall enough for every row, rather than on the next frame. */
+    public static void laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /** Taps a button of the dialog the screen opened last. */
+    public static void tapDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Forgets the activities started so far (login and the tabs start some), so the next tap's shows. */
+    public static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** The activity of this type among those started since the last clearStarted(), set up as Android would. */
+    public static <T extends Activity> T started(Class<T> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found = next;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError(type.getSimpleName() + " did not start");
+        }
+        return Robolectric.buildActivity(type, found).setup().get();
+    }
+
+    /**
+     * Gives the logged-in user an owner's family credit through the stand-in's endpoints (the app's
+     * own way takes ID photos and a face check), on the first house no other owner holds, and waits
+     * out the stand-in's review: approved when the name is the house owner's, else rejected.
+     */
+    public static void familyCredit(boolean approved) throws IOException {
+        String session = (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
+        JsonObject data;
+        try (FileReader in = new FileReader(System.getProperty("stubserver.data", "stubs/server/data.json"))) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement e : data.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            String reply = post("/familycredit/ownerApplyCredit", "sessionId", session,
+                    "customerName", approved ? room.get("ownerName").getAsString() : "测试",
+                    "paperNum", room.get("paperNum").getAsString(), "paperType", room.get("paperType").getAsString(),
+                    "ownerNo", room.get("ownerNo").getAsString(), "fileType", "01", "pic1", "cGhvdG8=");
+            if (reply.contains("\"code\":20005")) {
+                String status = "\"verifyStatus\":\"" + (approved ? "02" : "03") + "\"";
+                TestSupport.waitUntil(() -> post("/familycredit/isFamilyCredit", "sessionId", session).contains(status));
+                return;
+            }
+        }
+        throw new AssertionError("every house has a family credit");
+    }
+
+    /** Binds the logged-in user's property account to a house through the stand-in, as FamilyFragment does. */
+    public static void bindAccount(String ownerNo) {
+        String session = (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
+        if (!post("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", ownerNo).contains("\"code\":10000")) {
+            throw new AssertionError("no house " + ownerNo);
+        }
+    }
+
+    private static String post(String path, String... params) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url("https://app1.example/kyd_api" + path + ".ajax").post(body.build()).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.zaltaren.mobile.ui.community.property;
+
+import static com.zaltaren.mobile.ui.community.CommunitySteps.clearStarted;
+import static com.zaltaren.mobile.ui.community.CommunitySteps.pick;
+import static com.zaltaren.mobile.ui.community.CommunitySteps.rows;
+import static com.zaltaren.mobile.ui.community.CommunitySteps.tapDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltaren.mobile.LoginActivity;
+import com.zaltaren.mobile.MainActivity;
+import com.zaltaren.mobile.R;
+import com.zaltaren.mobile.TestSupport;
+import com.zaltaren.mobile.dialog.CustomPayDialog;
+import com.zaltaren.mobile.ui.community.CommunitySteps;
+import com.zaltaren.mobile.ui.community.credit.HouseApplyActivity;
+import com.zaltaren.mobile.ui.community.credit.owner.AplyCreditFailedActivity;
+import com.zaltaren.mobile.utils.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** J35: the property fee, from the community tab's 物业缴费 to the paid bill. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyFeeTest {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addAnAccountByAddressAndPayABillWithFamilyCredit() throws Exception {
+        MainActivity main = TestSupport.start();
+        TestSupport.loggedInUser();
+        CommunitySteps.familyCredit(true);
+        main.findViewById(R.id.rb_community).performClick();
+        TestSupport.waitUntil(() -> main.findViewById(R.id.rel_money) != null);
+        clearStarted();
+        main.findViewById(R.id.rel_money).performClick();
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AddPayActivity addPay = TestSupport.next(main, AddPayActivity.class);
+
+        addPay.findViewById(R.id.addpay_tv).performClick();
+        pick(1);
+        assertEquals("父母家", text(addPay, R.id.addpay_tv));
+        addPay.findViewById(R.id.next_bt).performClick();
+        PropertyPayActivity property = TestSupport.next(addPay, PropertyPayActivity.class);
+        assertEquals("02", property.getOwnerAccountType());
+
+        property.findViewById(R.id.qu_location_rl).performClick();
+        pick(0);
+        assertEquals("上海  上海市 浦东新区", text(property, R.id.location_tv0));
+        property.findViewById(R.id.qu_location_r9).performClick();
+        VillageQueryActivity village = TestSupport.next(property, VillageQueryActivity.class);
+        RecyclerView communities = rows(village, R.id.village_rv);
+        assertEquals(2, communities.getAdapter().getItemCount());
+        // the tapped row of the filtered list, not the row at that index of the full one
+        ((EditText) village.findViewById(R.id.seach_et)).setText("世纪");
+        rows(village, R.id.village_rv).getChildAt(0).performClick();
+        shadowOf(property).receiveResult(village.getIntent(), shadowOf(village).getResultCode(), shadowOf(village).getResultIntent());
+        assertEquals("世纪公寓 世纪大道 88号", text(property, R.id.location_tv9) + " " + text(property, R.id.location_tv1)
+                + " " + text(property, R.id.location_tv2));
+        property.findViewById(R.id.shi_location_rl).performClick();
+        pick(0);
+        property.findViewById(R.id.location_bt).performClick();
+        tapDialog(R.id.pay_dialog_negative);
+        TestSupport.waitUntil(property::isFinishing);
+
+        PayBillActivity bills = TestSupport.next(property, PayBillActivity.class);
+        RecyclerView list = rows(bills, R.id.pay_recyclerv);
+        assertEquals("上海市浦东新区世纪大道88号12层1203室", text(bills, R.id.pay_user_add));
+        int unpaid = 0;
+        while (!"未支付".equals(((TextView) list.getChildAt(unpaid).findViewById(R.id.pay_over)).getText().toString())) {
+            unpaid++;
+        }
+        list.getChildAt(unpaid).findViewById(R.id.pay_iv).performClick();
+        assertEquals("520.00", text(bills, R.id.number_all_tv));
+        bills.findViewById(R.id.paybill_bt).performClick();
+        TestSupport.waitUntil(() -> shadowOf(bills).peekNextStartedActivity() != null);
+
+        EnsurePayActivity ensure = TestSupport.next(bills, EnsurePayActivity.class);
+        assertEquals("1个月 520.00 万科物业", text(ensure, R.id.tv_paymonth) + " " + text(ensure, R.id.tv_paymoney)
+                + " " + text(ensure, R.id.tv_charge));
+        ensure.findViewById(R.id.tv_protocol).performClick();
+        PayProtocolActivty protocol = TestSupport.next(ensure, PayProtocolActivty.class);
+        assertTrue(text(protocol, R.id.tv_content).contains("家庭授信"));
+        ensure.findViewById(R.id.ll_ensurepay).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_moneycanuse) != null);
+        assertEquals("50,000.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_moneycanuse)).getText().toString());
+        tapDialog(R.id.ll_diolagpay);
+        TestSupport.waitUntil(ensure::isFinishing);
+
+        PaysuccessActivity success = TestSupport.next(ensure, PaysuccessActivity.class);
+        assertEquals("王五(8802001) 520.00", text(success, R.id.tv_household) + " " + text(success, R.id.tv_paycount));
+        assertTrue(text(success, R.id.tv_ordernum).startsWith("WY"));
+        success.findViewById(R.id.ll_paysuccess).performClick();
+        TestSupport.next(success, MainActivity.class);
+    }
+
+    private static void tapExpectingToast(View view, String toast) {
+        ShadowToast.reset();
+        view.performClick();
+        TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homeEntryChecksTheAccountInputThenBindsByIdNumber() throws Exception {
+        MainActivity main = TestSupport.start();
+        TestSupport.loggedInUser();
+        clearStarted();
+        main.findViewById(R.id.img_payment).performClick();
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AddPayActivity addPay = TestSupport.next(main, AddPayActivity.class);
+        addPay.findViewById(R.id.next_bt).performClick();
+        PropertyPayActivity property = TestSupport.next(addPay, PropertyPayActivity.class);
+        assertEquals("01", property.getOwnerAccountType());
+        List<Fragment> tabs = property.getSupportFragmentManager().getFragments();
+        View location = tabs.get(0).getView();
+        View idCard = tabs.get(1).getView();
+        View family = tabs.get(2).getView();
+
+        tapExpectingToast(location.findViewById(R.id.lu_location_rl), "请先选择市区");
+        tapExpectingToast(location.findViewById(R.id.qu_location_r9), "请先选择市区");
+        tapExpectingToast(location.findViewById(R.id.men_location_rl), "请先选择小区或路名");
+        tapExpectingToast(location.findViewById(R.id.shi_location_rl), "请先选择小区或路名");
+        location.findViewById(R.id.qu_location_rl).performClick();
+        pick(1);
+        location.findViewById(R.id.lu_location_rl).performClick();
+        pick(0);
+        assertEquals("龙华路", ((TextView) location.findViewById(R.id.location_tv1)).getText().toString());
+        tapExpectingToast(location.findViewById(R.id.shi_location_rl), "请先选择门牌号码");
+
+        property.findViewById(R.id.fl_family).performClick();
+        assertEquals(2, ((ViewPager) property.findViewById(R.id.property_vp)).getCurrentItem());
+        tapExpectingToast(family.findViewById(R.id.location_bt), "户号不能为空");
+        ((EditText) family.findViewById(R.id.family_et)).setText("8809999");
+        family.findViewById(R.id.location_bt).performClick();
+        ShadowToast.reset();
+        tapDialog(R.id.pay_dialog_negative);
+        TestSupport.waitUntil(() -> "未查询到该房屋，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+
+        property.findViewById(R.id.fl_idcard).performClick();
+        tapExpectingToast(idCard.findViewById(R.id.location_bt), "请选择证件类型");
+        idCard.findViewById(R.id.lu_location_rl).performClick();
+        pick(0);
+        assertEquals("身份证", ((TextView) idCard.findViewById(R.id.idcrad_tv1)).getText().toString());
+        tapExpectingToast(idCard.findViewById(R.id.location_bt), "请填写证件号码");
+        ((EditText) idCard.findViewById(R.id.idcard_et)).setText("310104197003033333 ");
+        idCard.findViewById(R.id.location_bt).performClick();
+        tapDialog(R.id.pay_dialog_negative);
+        TestSupport.waitUntil(property::isFinishing);
+        PayBillActivity bills = TestSupport.next(property, PayBillActivity.class);
+        rows(bills, R.id.pay_recyclerv);
+        assertEquals("8803001", text(bills, R.id.pay_user_number));
+    }
+
+    private static PayBillActivity billsOf(String ownerNo) {
+        TestSupport.loggedInUser();
+        CommunitySteps.bindAccount(ownerNo);
+        PayBillActivity bills = Robolectric.buildActivity(PayBillActivity.class).setup().get();
+        rows(bills, R.id.pay_recyclerv);
+        return bills;
+    }
+
+    @Test
+    public void selectedUnpaidBillsMakeTheSum() {
+        PayBillActivity bills = billsOf("8801002");
+        RecyclerView list = rows(bills, R.id.pay_recyclerv);
+        List<View> unpaid = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("未支付".equals(((TextView) row.findViewById(R.id.pay_over)).getText().toString())) {
+                unpaid.add(row.findViewById(R.id.pay_iv));
+            }
+        }
+        assertTrue(unpaid.size() > 2);
+        unpaid.get(0).performClick();
+        unpaid.get(2).performClick();
+        assertEquals("596.00", text(bills, R.id.number_all_tv));
+        unpaid.get(0).performClick();
+        assertEquals("298.00", text(bills, R.id.number_all_tv));
+        bills.findViewById(R.id.paybill_all_iv).performClick();
+        assertEquals(new DecimalFormat(",##0.00").format(298 * unpaid.size()), text(bills, R.id.number_all_tv));
+        bills.findViewById(R.id.paybill_all_iv).performClick();
+        assertEquals("0.00", text(bills, R.id.number_all_tv));
+    }
+
+    @Test
+    public void payingAsksForFamilyCreditFirstAndALostSessionLogsIn() throws Exception {
+        PayBillActivity bills = billsOf("8801001");
+        bills.findViewById(R.id.paybill_bt).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomPayDialog);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("提示：请您先完成家庭授信", ((TextView) ask.findViewById(R.id.pay_dialog_message)).getText().toString());
+        tapDialog(R.id.pay_dialog_positive);
+        assertFalse(ask.isShowing());
+        clearStarted();
+        bills.findViewById(R.id.paybill_bt).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != ask);
+        tapDialog(R.id.pay_dialog_negative);
+        TestSupport.next(bills, HouseApplyActivity.class);
+
+        CommunitySteps.familyCredit(false);
+        Dialog second = ShadowDialog.getLatestDialog();
+        bills.findViewById(R.id.paybill_bt).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != second);
+        tapDialog(R.id.pay_dialog_negative);
+        AplyCreditFailedActivity failed = TestSupport.next(bills, AplyCreditFailedActivity.class);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals("您于" + today + "提交的家庭授信申请审批未通过!", text(failed, R.id.tv_text));
+
+        SharedPreferenceUtils.put(bills, "sessionId", "lost");
+        Robolectric.buildActivity(PayBillActivity.class).setup();
+        TestSupport.waitUntil(() -> shadowOf(bills).peekNextStartedActivity() != null);
+        assertEquals(8, TestSupport.next(bills, LoginActivity.class).getIntent().getIntExtra("star", 0));
+        assertFalse((boolean) SharedPreferenceUtils.get(bills, "isLogin", false));
+    }
+
+    @Test
+    public void communityFilterMatchesNameOrPinyin() {
+        TestSupport.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VillageQueryActivity.class).putExtra("district", "浦东新区");
+        VillageQueryActivity village = Robolectric.buildActivity(VillageQueryActivity.class, intent).setup().get();
+        assertEquals("上海 上海市 浦东新区", text(village, R.id.village_tv));
+        RecyclerView list = rows(village, R.id.village_rv);
+        EditText search = village.findViewById(R.id.seach_et);
+        String[][] cases = {{"", "2"}, {"yangguang", "1"}, {"公寓", "1"}, {"huayuan", "1"}, {"北京", "0"}};
+        for (String[] c : cases) {
+            search.setText(c[0]);
+            assertEquals(c[0], Integer.parseInt(c[1]), list.getAdapter().getItemCount());
+        }
+    }
+}
