@@ -1,0 +1,117 @@
+package com.zaltaren.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import org.junit.After;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the account tests share: the mine tab, typing and tapping, dialogs, toasts, gestures. */
+public abstract class AccountSteps {
+
+    /** MainActivity.index is static and outlives a test in Robolectric's sandbox: a new process starts on 首页. */
+    @After
+    public void startOnHomeTabAgain() {
+        MainActivity.index = MainActivity.TAB_HOME;
+    }
+
+    /** The program's start with the 我的 tab tapped. */
+    public static MainActivity mineTab() {
+        MainActivity main = TestSupport.start();
+        tap(main, R.id.rb_mine);
+        return main;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the dialog on top to show this text, and taps it. */
+    public static void tapInDialog(String label) {
+        View[] found = new View[1];
+        TestSupport.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            found[0] = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), label) : null;
+            return found[0] != null;
+        });
+        found[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts a form to the stand-in as another device of the user would, and returns the reply. */
+    public static String post(String path, String... params) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
+                .post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Draws a pattern through the nodes (0-8, left to right, top to bottom) with one finger. */
+    public static void draw(View lock, int... nodes) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= nodes.length; i++) {
+            int n = nodes[Math.min(i, nodes.length - 1)];
+            float x = (lock.getWidth() - cell * 3) / 2 + cell * (n % 3 + 0.5f);
+            float y = (lock.getHeight() - cell * 3) / 2 + cell * (n / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
