@@ -39,6 +39,13 @@ public abstract class AccountSteps {
         return main;
     }
 
+    /** The login screen as the 我的 tab's 登录 opens it (no star). */
+    public static LoginActivity loginFromMineTab() {
+        MainActivity main = mineTab();
+        tap(main, R.id.tv_login);
+        return TestSupport.next(main, LoginActivity.class);
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -116,9 +116,7 @@ public class LoginActivityTest extends AccountSteps {
 
     @Test
     public void wechatAndQqButtonsToastTheAuthorisationResult() {
-        MainActivity main = mineTab();
-        tap(main, R.id.tv_login);
-        LoginActivity login = TestSupport.next(main, LoginActivity.class);
+        LoginActivity login = loginFromMineTab();
         tap(login, R.id.weixin);
         assertEquals("Authorize fail", toast());
         ShadowToast.reset();

@@ -35,9 +35,7 @@ public class SafetyPasswordTest extends AccountSteps {
     @Test
     public void findForgottenPasswordFromLoginScreen() {
         String phone = TestSupport.newUser();
-        MainActivity main = mineTab();
-        tap(main, R.id.tv_login);
-        LoginActivity login = TestSupport.next(main, LoginActivity.class);
+        LoginActivity login = loginFromMineTab();
         tap(login, R.id.tv_find_password);
         SafetyFindActivity find = TestSupport.next(login, SafetyFindActivity.class);
         type(find, R.id.find_pw_phone_et, phone);

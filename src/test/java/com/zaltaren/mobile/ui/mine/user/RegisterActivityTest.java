@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.zaltaren.mobile.AccountSteps;
 import com.zaltaren.mobile.LoginActivity;
-import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.ui.mine.binding.SelectPlotActivity;
@@ -36,9 +35,7 @@ public class RegisterActivityTest extends AccountSteps {
 
     @Test
     public void registerWithChosenCommunityFromLoginScreen() {
-        MainActivity main = mineTab();
-        tap(main, R.id.tv_login);
-        LoginActivity login = TestSupport.next(main, LoginActivity.class);
+        LoginActivity login = loginFromMineTab();
         tap(login, R.id.btn_register);
         RegisterActivity register = TestSupport.next(login, RegisterActivity.class);
         String phone = TestSupport.newPhone();
