@@ -33,6 +33,7 @@ public final class TestSupport {
     /** The program's start: the manifest's launcher activity, with its first replies in. */
     public static MainActivity start() {
         startServer();
+        MainActivity.index = MainActivity.TAB_HOME; // as in a new process
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
