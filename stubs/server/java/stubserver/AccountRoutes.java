@@ -369,8 +369,11 @@ final class AccountRoutes {
                 friends.add(obj("phone", f.mobile, "registTime", f.registTime));
             }
         }
+        // no invited friend: an empty list, so that the app shows "还没有邀请到好友"
         List<Object> result = new ArrayList<>();
-        result.add(obj("customerEntities", page(friends, r)));
+        if (!friends.isEmpty()) {
+            result.add(obj("customerEntities", page(friends, r)));
+        }
         return ok(result);
     }
 

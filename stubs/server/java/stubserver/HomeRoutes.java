@@ -142,6 +142,10 @@ final class HomeRoutes {
     // ---- sign-in, coins and gifts ----
 
     private static Object signData(Req r) {
+        // -Dstubserver.signInDown=true: the sign-in service is down (tests set it to see the error code)
+        if (Boolean.getBoolean("stubserver.signInDown")) {
+            return fail(20000, "签到服务维护中，请稍后再试");
+        }
         User u = optUser(r);
         TreeSet<String> days = u == null ? new TreeSet<>() : SIGNED.getOrDefault(u.mobile, new TreeSet<>());
         LocalDate today = LocalDate.now();
