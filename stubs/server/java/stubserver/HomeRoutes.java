@@ -538,7 +538,7 @@ final class HomeRoutes {
 
     // ---- investment ----
 
-    /** Investment products (no code wrapper: {"results":[...]}); VIP ones only for a user with a manager. */
+    /** Investment products (no code wrapper: {"results":[...]}); VIP ones for a known user (buying them needs a manager). */
     private static Object investList(Req r, User vipOf) {
         boolean vip = r.path.startsWith("/v2/loans/getTagProduct");
         long minDay = intOr(r.p("minInvestDay"), 0), maxDay = intOr(r.p("maxInvestDay"), Integer.MAX_VALUE);
@@ -546,12 +546,12 @@ final class HomeRoutes {
         BigDecimal maxAmount = new BigDecimal(intOr(r.p("maxAmount"), Integer.MAX_VALUE));
         long minRate = intOr(r.p("minRate"), 0), maxRate = intOr(r.p("maxRate"), Integer.MAX_VALUE);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject l : objs(arr("investLoans"))) {
+        for (JsonObject l : investLoans()) {
             JsonObject req = l.getAsJsonObject("loanRequest");
             long days = l.getAsJsonObject("duration").get("totalDays").getAsLong();
             BigDecimal min = req.getAsJsonObject("investRule").get("minAmount").getAsBigDecimal();
             long rate = l.get("rate").getAsLong();
-            boolean kind = vip ? s(l, "tag").equals("VIP") && vipOf != null && !vipOf.salesNo.isEmpty()
+            boolean kind = vip ? s(l, "tag").equals("VIP") && vipOf != null
                     : !s(l, "tag").equals("VIP") && (r.t("product").isEmpty() || s(req, "productKey").equals(r.t("product")));
             if (kind && (r.t("status").isEmpty() || s(l, "status").equals(r.t("status")))
                     && days >= minDay && days <= maxDay && min.compareTo(minAmount) >= 0 && min.compareTo(maxAmount) <= 0
@@ -577,5 +577,27 @@ final class HomeRoutes {
             list.sort(r.t("asc").equals("true") ? order : order.reversed());
         }
         return obj("results", page(list, r));
+    }
+
+    /** The listed products, then each series of data.json's investSeries numbered out (terms, rates and amounts in turn). */
+    private static List<JsonObject> investLoans() {
+        List<JsonObject> list = objs(arr("investLoans"));
+        int[] days = {30, 60, 90, 120, 180, 270, 360, 540, 720, 1080};
+        int[] amounts = {1000, 10000, 50000, 100000, 500000, 1000000};
+        for (JsonObject series : objs(arr("investSeries"))) {
+            for (int i = 0; i < series.get("count").getAsInt(); i++) {
+                int n = series.get("first").getAsInt() + i;
+                JsonObject l = new JsonObject();
+                l.addProperty("id", s(series, "idPrefix") + n);
+                l.addProperty("title", String.format(s(series, "title"), n));
+                l.addProperty("rate", 600 + n * 37 % 600);
+                l.addProperty("status", n % 4 == 0 ? "OPENED" : "SCHEDULED");
+                l.add("duration", GSON.toJsonTree(obj("totalDays", days[n % days.length])));
+                l.add("loanRequest", GSON.toJsonTree(obj("productKey", s(series, "productKey"),
+                        "investRule", obj("minAmount", amounts[n % amounts.length]))));
+                list.add(l);
+            }
+        }
+        return list;
     }
 }

@@ -28,7 +28,8 @@ final class Pages {
                 }
                 String target = q.getOrDefault("targetType", "");
                 title = target.equals("userFund") ? "我的资产" : target.equals("myCoupon") ? "我的优惠券"
-                        : target.equals("productListForYeZhu") ? "业主专享产品" : "理财首页";
+                        : target.equals("productListForYeZhu") ? "业主专享产品"
+                        : target.equals("loanDetail") ? "产品详情 " + q.getOrDefault("loanId", "") : "理财首页";
                 if (u == null) {
                     b.append("<p id='state'>登录已失效，请重新登录</p>");
                 } else {
