@@ -95,8 +95,6 @@ public class MainActivity extends BaseActivity {
         //回到前台时的手势密码
         startService(new Intent(this, GestureLockService.class));
         getConfig();
-        setCurrentTab(index);
-        turnPage();
     }
 
     @Override
@@ -245,7 +243,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    //读取服务端配置：贷款入口、证通宝入口是否打开
+    //读取服务端配置：贷款入口、证通宝入口是否打开，之后显示 tab
     private void getConfig() {
         OkhttpUtilHelper.post(HttpConstant.API_Url.getConfig, new HashMap<String, String>(), null, new ResponseCallBack() {
             @Override
@@ -255,6 +253,8 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                setCurrentTab(index);
+                turnPage();
             }
 
             @Override
@@ -269,6 +269,9 @@ public class MainActivity extends BaseActivity {
                         SharedPreferenceUtils.put(MainActivity.this, "zt_flag", result.getAndroid_zt_flag());
                     }
                 }
+                //首页按配置显示入口，所以配置到了再显示
+                setCurrentTab(index);
+                turnPage();
             }
         });
     }

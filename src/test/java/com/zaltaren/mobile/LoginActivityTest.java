@@ -78,8 +78,8 @@ public class LoginActivityTest extends AccountSteps {
         type(login, R.id.et_phone, TestSupport.newUser());
         type(login, R.id.et_password, "wrong1234");
         tap(login, R.id.btn_login);
-        TestSupport.waitUntil(() -> login.findViewById(R.id.rel_hint).getVisibility() == View.VISIBLE);
-        assertEquals("错误这些登录信息似乎不正确。请重试", text(login, R.id.tv_itou));
+        TestSupport.waitUntil(() -> "错误这些登录信息似乎不正确。请重试".equals(text(login, R.id.tv_itou)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rel_hint).getVisibility());
         assertEquals("", text(login, R.id.et_password));
         assertFalse((boolean) SharedPreferenceUtils.get(login, "isLogin", false));
     }

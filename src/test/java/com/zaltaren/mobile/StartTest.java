@@ -53,10 +53,11 @@ public class StartTest {
             names.add(((RadioButton) tabs.getChildAt(i)).getText().toString());
         }
         assertEquals(List.of("首页", "贷款", "投资", "社区", "我的"), names);
-        assertEquals(R.id.rb_home, tabs.getCheckedRadioButtonId());
-        // the server's config turns the loan and 证通宝 entries on
+        // the server's config turns the loan and 证通宝 entries on, then the first tab shows
         TestSupport.waitUntil(() -> "on".equals(SharedPreferenceUtils.get(main, "loan_flag", "off")));
         assertEquals("on", SharedPreferenceUtils.get(main, "zt_flag", "off"));
+        assertEquals(R.id.rb_home, tabs.getCheckedRadioButtonId());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rel_main02).getVisibility());
         show(main);
 
         Intent gotoTab = new Intent("ACTION_H5_GOTOTAB").putExtra("index", MainActivity.TAB_COMMUNITY);

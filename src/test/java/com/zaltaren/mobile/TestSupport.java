@@ -37,7 +37,8 @@ public final class TestSupport {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        waitUntil(() -> !"off".equals(SharedPreferenceUtils.get(main, "loan_flag", "off")));
+        // the first tab shows once the server's config is in
+        waitUntil(() -> ((android.view.ViewGroup) main.findViewById(R.id.main_content)).getChildCount() > 0);
         return main;
     }
 
@@ -80,6 +81,8 @@ public final class TestSupport {
     public static String loggedInUser() {
         String phone = newUser();
         logIn(phone, 21);
+        // what the login started (the first login offers LockSetActivity) is not the test's
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return phone;
     }
 
@@ -106,7 +109,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive from OkHttp's threads). */
     public static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

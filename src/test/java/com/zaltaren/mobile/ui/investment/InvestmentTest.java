@@ -176,8 +176,8 @@ public class InvestmentTest {
         ((EditText) select.findViewById(R.id.et_inputnum)).setText("5001");
         select.findViewById(R.id.ll_ensurebind).performClick();
         // the screen opens the bound community's page after showing its success for 1.5 s
-        TestSupport.waitUntil(() -> shadowOf(select).peekNextStartedActivity().getComponent().getClassName()
-                .equals(BindSuccessActivity.class.getName()));
+        TestSupport.waitUntil(() -> shadowOf(select).peekNextStartedActivity() != null && shadowOf(select)
+                .peekNextStartedActivity().getComponent().getClassName().equals(BindSuccessActivity.class.getName()));
         BindSuccessActivity bound = TestSupport.next(select, BindSuccessActivity.class);
         bound.findViewById(R.id.ll_seemypro).performClick();
         MyProductActivity mine = TestSupport.next(bound, MyProductActivity.class);
