@@ -84,8 +84,9 @@ final class CommunityRoutes {
             return ok(obj("totalAmount", q.total, "availableQuota", q.available));
         }, "/familycredit/getfamilycredit");
         on(r -> {
-            Family f = approvedFamily(user(r));
-            return ok(obj("totalAmount", f.total, "usedQuota", f.used, "availableQuota", f.available()));
+            Quota q = quota(user(r));
+            return ok(obj("totalAmount", q.total, "usedQuota", q.member == null ? q.family.used : q.member.used,
+                    "availableQuota", q.available));
         }, "/familycredit/setfamilycredit");
         on(CommunityRoutes::memberStatus, "/familycredit/nonOwnerCreditStatus");
         on(CommunityRoutes::offers, "/familycredit/nonOwnerCreditList");
@@ -406,6 +407,11 @@ final class CommunityRoutes {
 
     private static Object memberStatus(Req r) {
         User u = user(r);
+        if (r.t("ownerNo").isEmpty()) {
+            // No ownerNo (reached from the family credit result page): the caller's own quota
+            Quota q = quota(u);
+            return ok(obj("totalAmount", q.total, "availableQuota", q.available, "ownerName", q.family.ownerName));
+        }
         for (Object[] fm : memberships(u)) {
             Family f = (Family) fm[0];
             Member m = (Member) fm[1];
@@ -559,7 +565,9 @@ final class CommunityRoutes {
             }
         }
         List<Map<String, Object>> months = new ArrayList<>();
-        byMonth.forEach((month, lines) -> months.add(obj("month", month, "detailList", lines)));
+        // Grouped by "2026年03月"; the app reads a two-digit month ("03") and shows "3月"
+        byMonth.forEach((month, lines) -> months.add(obj("month", month.replaceAll("^\\d{4}年(\\d{2})月$", "$1"),
+                "detailList", lines)));
         return ok(obj("totalAmount", q.total, "availableQuota", q.available, "quotaList", months));
     }
 }

@@ -32,6 +32,7 @@ import com.zaltaren.mobile.http.OkHttpUtils;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
 import com.zaltaren.mobile.http.ResponseCallBack;
 import com.zaltaren.mobile.ui.community.credit.CreditActivity;
+import com.zaltaren.mobile.ui.community.credit.CreditResultActivity;
 import com.zaltaren.mobile.ui.community.credit.HouseApplyActivity;
 import com.zaltaren.mobile.ui.community.credit.MyLimitActivity;
 import com.zaltaren.mobile.ui.community.credit.member.UndeterminedMemberActivity;
@@ -100,6 +101,7 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
         rel_money.setOnClickListener(this);
         rel_fix.setOnClickListener(this);
         rel_door.setOnClickListener(this);
+        open.setOnClickListener(this);
     }
 
     @Override
@@ -152,6 +154,9 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
                     intent.putExtra("star", 22);
                     startActivity(intent);
                 }
+                break;
+            case R.id.open://已授信：查看家庭授信额度
+                startActivity(new Intent(getActivity(), CreditResultActivity.class));
                 break;
         }
     }

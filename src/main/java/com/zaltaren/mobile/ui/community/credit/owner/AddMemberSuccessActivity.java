@@ -17,6 +17,7 @@ public class AddMemberSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addcreditsuccess);
+        initView();
     }
 
     @Override

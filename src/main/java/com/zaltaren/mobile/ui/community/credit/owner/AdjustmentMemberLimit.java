@@ -279,6 +279,13 @@ public class AdjustmentMemberLimit extends BaseActivity {
         builder.setTitle(customerName);
         builder.setMes("赶快邀请" + customerName+"领取吧!");
         builder.setMessage("¥"+html.getTotalAmount());
+        builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                startActivity(new Intent(AdjustmentMemberLimit.this, AddMemberSuccessActivity.class));
+            }
+        });
         builder.create().show();
     }
 
