@@ -454,6 +454,7 @@ public class AddressApproveActivity extends BaseActivity implements View.OnClick
             isRegionFlags = false;
             streetFlag = false;
             houseNumberFlag = false;
+            commitFlag = false;
             tvRoomNumber.setText("请选择");
             tvStreet.setTextColor(Color.parseColor("#969696"));
             tvHouseNumber.setTextColor(Color.parseColor("#969696"));

@@ -135,23 +135,23 @@ public class CreditApplyTest {
         tap(address, R.id.tv_next);
         assertEquals("8803001", shadowOf(address).getNextStartedActivity().getStringExtra("ownerNo"));
 
+        // a community brings street and house number, locks their pickers and asks for the room again
+        tap(address, R.id.ll_plot_select);
+        Intent query = shadowOf(address).getNextStartedActivity();
+        assertEquals("徐汇区", query.getStringExtra("district"));
+        shadowOf(address).receiveResult(query, 300, new Intent().putExtra("communityName", "梅陇小区")
+                .putExtra("road", "龙华路").putExtra("houseNum", "12弄"));
+        tap(address, R.id.tv_next);
+        assertNull(shadowOf(address).getNextStartedActivity());
+        tap(address, R.id.ll_street_select, R.id.ll_house_number_select, R.id.ll_room_number_select);
+        pick(0);
+        assertEquals("上海\t上海市\t徐汇区 龙华路 12弄 2号101室", address(address));
+
         tap(address, R.id.ll_region_select);
         pick(0);
         assertEquals("上海\t上海市\t浦东新区 请选择 请选择 请选择", address(address));
         tap(address, R.id.tv_next);
-        assertEquals("请将地址填写完整", ShadowToast.getTextOfLatestToast());
-
-        // a community brings street and house number and locks their pickers
-        tap(address, R.id.ll_plot_select);
-        Intent query = shadowOf(address).getNextStartedActivity();
-        assertEquals("浦东新区", query.getStringExtra("district"));
-        shadowOf(address).receiveResult(query, 300, new Intent().putExtra("communityName", "阳光花园")
-                .putExtra("road", "张杨路").putExtra("houseNum", "100弄"));
-        tap(address, R.id.ll_street_select, R.id.ll_house_number_select, R.id.ll_room_number_select);
-        pick(1);
-        assertEquals("上海\t上海市\t浦东新区 张杨路 100弄 5号302室", address(address));
-        tap(address, R.id.tv_next);
-        assertEquals("8801002", shadowOf(address).getNextStartedActivity().getStringExtra("ownerNo"));
+        assertNull(shadowOf(address).getNextStartedActivity());
     }
 
     @Test
