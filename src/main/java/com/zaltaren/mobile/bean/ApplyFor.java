@@ -7,8 +7,8 @@ public class ApplyFor {
     private String companyLogo;
     private String productName;
     private String companySimpleName;
-    private String amount;
-    private String duration;
+    private String applyAmount;
+    private String applyDuration;
     private String applyTime;
 
     public String getCompanyLogo() {
@@ -24,11 +24,11 @@ public class ApplyFor {
     }
 
     public String getAmount() {
-        return amount;
+        return applyAmount;
     }
 
     public String getDuration() {
-        return duration;
+        return applyDuration;
     }
 
     public String getApplyTime() {
