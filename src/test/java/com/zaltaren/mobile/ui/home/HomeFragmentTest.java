@@ -36,7 +36,7 @@ public class HomeFragmentTest {
 
     private static MainActivity startWithData() {
         MainActivity main = HomeSteps.startHome();
-        TestSupport.waitUntil(() -> ((TextView) main.findViewById(R.id.tv_company02)).length() > 0
+        TestSupport.waitUntil(() -> "薪易贷".contentEquals(((TextView) main.findViewById(R.id.tv_company02)).getText())
                 && ((GridView) main.findViewById(R.id.gridview)).getAdapter() != null);
         return main;
     }

@@ -40,7 +40,7 @@ public final class HomeSteps {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        TestSupport.waitUntil(() -> !"off".equals(SharedPreferenceUtils.get(main.get(), "loan_flag", "off")));
+        TestSupport.waitUntil(() -> ((android.view.ViewGroup) main.get().findViewById(com.zaltaren.mobile.R.id.main_content)).getChildCount() > 0);
         drain();
         return main;
     }
