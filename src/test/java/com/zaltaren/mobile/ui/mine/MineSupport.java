@@ -1,0 +1,130 @@
+package com.zaltaren.mobile.ui.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltaren.mobile.MainActivity;
+import com.zaltaren.mobile.R;
+import com.zaltaren.mobile.TestSupport;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+
+/** What the mine tests share: the 我的 tab, and accounts set up with the stand-in directly. */
+public final class MineSupport {
+    /** The credit officer of stubs/server/data.json. */
+    public static final String OFFICER = "13900000001";
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private MineSupport() {
+    }
+
+    /** The program's start with the 我的 tab tapped (screens the login opened are left behind). */
+    public static MainActivity mineTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainActivity.index = MainActivity.TAB_HOME;
+        MainActivity main = TestSupport.start();
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** A view of the 我的 tab (other tabs have views of the same ids). */
+    public static View mine(MainActivity main, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no 我的 tab");
+    }
+
+    /** Taps a view of the 我的 tab. */
+    public static void tap(MainActivity main, int id) {
+        mine(main, id).performClick();
+    }
+
+    /** Taps an entry that ClickUtil lets through once a second until it starts something, as a user would. */
+    public static void tapUntilStarted(MainActivity main, int id) {
+        TestSupport.waitUntil(() -> {
+            tap(main, id);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+    }
+
+    /** Posts to the stand-in as the app would and returns the reply. */
+    public static String api(String path, String... params) {
+        TestSupport.startServer();
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
+                .post(body.build()).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A session of the account, from the stand-in's login. */
+    public static String session(String phone) {
+        String reply = api("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD);
+        return reply.replaceAll(".*\"sessionId\":\"([0-9a-f]+)\".*", "$1");
+    }
+
+    /** The account applies for a loan of product 1 as 李四, which certifies it (name, ID number, type I). */
+    public static void applyForLoan(String phone) {
+        String reply = api("/hundredsLoan/creditApply", "sessionId", session(phone), "productId", "1", "userName", "李四",
+                "idNo", "110101199003077777", "amount", "25000", "duration", "12", "monthPayAmount", "2300.5",
+                "educationDegree", "本科");
+        if (!reply.contains("申请成功")) {
+            throw new AssertionError(reply);
+        }
+    }
+
+    /** Binds a bank card to the account (which names its owner 张三). */
+    public static void bindCard(String phone) {
+        String reply = api("/bankcard/bindCard", "sessionId", session(phone), "idType", "I", "idNo", "110101199003077777",
+                "cardNo", "6222020200112233445", "bankMobile", phone, "name", "张三", "bankCode", "0005",
+                "provinceCode", "310000", "cityCode", "310100");
+        if (!reply.contains("\"code\":10000")) {
+            throw new AssertionError(reply);
+        }
+    }
+
+    /** Registers the officer's account once per run. */
+    public static void registerOfficer() {
+        if (api("/app/user/getAuthCode", "mobile", OFFICER, "userRegSour", "3").contains("\"code\":10000")) {
+            api("/app/user/checkAuthCode", "mobile", OFFICER, "authcode", StubServer.smsCode(OFFICER));
+            api("/app/user/register", "mobile", OFFICER, "password", TestSupport.PASSWORD, "deviceType", "ANDROID",
+                    "userRegSour", "3");
+        }
+    }
+
+    /** The activity {@code from} starts once the server has answered. */
+    public static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+        TestSupport.waitUntil(() -> {
+            Intent last = shadowOf(from).peekNextStartedActivity();
+            return last != null && type.getName().equals(last.getComponent() == null ? null : last.getComponent().getClassName());
+        });
+        return TestSupport.next(from, type);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
