@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
@@ -67,7 +66,7 @@ public class MineFragmentTest {
         String phone = TestSupport.loggedInUser();
         MainActivity main = MineSupport.mineTab();
         TestSupport.waitUntil(() -> mine(main, R.id.tv_phone).getVisibility() == View.VISIBLE);
-        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) mine(main, R.id.tv_phone)).getText().toString());
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(mine(main, R.id.ll_mine), R.id.tv_phone));
         assertEquals(View.GONE, mine(main, R.id.tv_login).getVisibility());
         assertEquals(View.VISIBLE, mine(main, R.id.iv_message).getVisibility());
         TestSupport.waitUntil(() -> mine(main, R.id.activity_nub).getVisibility() == View.VISIBLE);
@@ -101,13 +100,13 @@ public class MineFragmentTest {
         String phone = TestSupport.loggedInUser();
         MainActivity main = MineSupport.mineTab();
         assertEquals(View.VISIBLE, mine(main, R.id.rel_zhengtong).getVisibility());
-        // no 证通宝 account yet, and no real name: the dialog, then the server's refusal
+        // no 证通宝 account yet, and not certified: the dialog, then the server's refusal
         Dialog dialog = zhengTongDialog(main);
         dialog.findViewById(R.id.tv_zt_yes).performClick();
         TestSupport.waitUntil(() -> "请先绑定银行卡完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        MineSupport.bindCard(phone);
+        MineSupport.applyForLoan(phone);
         zhengTongDialog(main).findViewById(R.id.tv_zt_yes).performClick();
         ZtWebActivity page = MineSupport.awaitNext(main, ZtWebActivity.class);
         String url = page.getIntent().getStringExtra("lickUrl");
@@ -137,11 +136,11 @@ public class MineFragmentTest {
         int last = applies.getCount() - 1;
         assertEquals(String.valueOf(applies.getCount()), text(centre, R.id.tv_user_application_count));
         View row = applies.getAdapter().getView(last, null, applies);
-        assertEquals("2.50万", ((TextView) row.findViewById(R.id.tv_limit)).getText().toString());
-        assertEquals("2300.50", ((TextView) row.findViewById(R.id.tv_month_payment)).getText().toString());
+        assertEquals("2.50万", text(row, R.id.tv_limit));
+        assertEquals("2300.50", text(row, R.id.tv_month_payment));
         row.findViewById(R.id.tv_proposer_number).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals(applicant + "（李四）", ((TextView) call.findViewById(R.id.tv_dialog_mobile_name)).getText().toString());
+        assertEquals(applicant + "（李四）", text(call, R.id.tv_dialog_mobile_name));
         call.findViewById(R.id.tv_dialog_call_phone).performClick();
         assertEquals("tel:" + applicant, shadowOf(centre).getNextStartedActivity().getDataString());
         shadowOf(applies).performItemClick(last);
@@ -161,7 +160,7 @@ public class MineFragmentTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogZhengTong
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您将前往云湾基金接受基金销售服务", ((TextView) dialog.findViewById(R.id.tv_zt_title)).getText().toString());
+        assertEquals("您将前往云湾基金接受基金销售服务", text(dialog, R.id.tv_zt_title));
         return dialog;
     }
 }

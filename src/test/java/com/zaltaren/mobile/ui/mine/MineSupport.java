@@ -3,6 +3,7 @@ package com.zaltaren.mobile.ui.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -96,16 +97,6 @@ public final class MineSupport {
         }
     }
 
-    /** Binds a bank card to the account (which names its owner 张三). */
-    public static void bindCard(String phone) {
-        String reply = api("/bankcard/bindCard", "sessionId", session(phone), "idType", "I", "idNo", "110101199003077777",
-                "cardNo", "6222020200112233445", "bankMobile", phone, "name", "张三", "bankCode", "0005",
-                "provinceCode", "310000", "cityCode", "310100");
-        if (!reply.contains("\"code\":10000")) {
-            throw new AssertionError(reply);
-        }
-    }
-
     /** Registers the officer's account once per run. */
     public static void registerOfficer() {
         if (api("/app/user/getAuthCode", "mobile", OFFICER, "userRegSour", "3").contains("\"code\":10000")) {
@@ -125,6 +116,14 @@ public final class MineSupport {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

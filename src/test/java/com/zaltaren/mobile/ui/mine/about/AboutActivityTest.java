@@ -1,10 +1,10 @@
 package com.zaltaren.mobile.ui.mine.about;
 
+import static com.zaltaren.mobile.ui.mine.MineSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
@@ -26,10 +26,10 @@ public class AboutActivityTest {
         MainActivity main = MineSupport.mineTab();
         MineSupport.tap(main, R.id.mine_about);
         AboutActivity about = TestSupport.next(main, AboutActivity.class);
-        assertEquals("版本 1.0.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+        assertEquals("版本 1.0.0", text(about, R.id.tv_about_version));
         about.findViewById(R.id.rl_about_service).performClick();
         AboutServiceActivity agreement = TestSupport.next(about, AboutServiceActivity.class);
-        assertEquals("用户服务协议", ((TextView) agreement.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("用户服务协议", text(agreement, R.id.title_text));
         ArrayList<View> shown = new ArrayList<>();
         agreement.getWindow().getDecorView().findViewsWithText(shown, "本协议的全部内容", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());

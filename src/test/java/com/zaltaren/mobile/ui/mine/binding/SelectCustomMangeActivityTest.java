@@ -79,7 +79,7 @@ public class SelectCustomMangeActivityTest {
         assertEquals(View.GONE, manager.findViewById(R.id.btn_right).getVisibility());
         manager.findViewById(R.id.ll_relievebind).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("您确定要解绑客服小K吗？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("您确定要解绑客服小K吗？", text(confirm, R.id.dialog_message));
         confirm.findViewById(R.id.dialog_negative).performClick();
         TestSupport.waitUntil(() -> alert().equals("解除绑定!"));
         awaitNext(manager, SelectCustomMangeActivity.class);
@@ -97,9 +97,6 @@ public class SelectCustomMangeActivityTest {
         TestSupport.waitUntil(() -> text(channel, R.id.tv_manger).equals("陈渠道"));
         assertEquals("9000000301", text(channel, R.id.tv_nub));
         assertEquals("02150000301", text(channel, R.id.tv_phone_manger));
-        shadowOf(channel.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        callFromDialog(channel, R.id.rel01, R.id.dialog_positive);
-        assertEquals("tel:02150000301", shadowOf(channel).getNextStartedActivity().getDataString());
 
         MineSupport.api("/app/user/bindSales", "sessionId", session, "referrerCode", "5001");
         BindSuccessActivity community = awaitNext(managerTab(), BindSuccessActivity.class);

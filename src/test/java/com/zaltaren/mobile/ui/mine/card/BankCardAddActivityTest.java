@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
@@ -37,12 +35,12 @@ public class BankCardAddActivityTest {
         String phone = TestSupport.loggedInUser();
         BankCardAddActivity add = openAdd();
         type(add, R.id.name, "张三");
-        pick(add, R.id.rel_id, 0, -1);
+        pick(add, R.id.rel_id, 0);
         type(add, R.id.nub_id, "110101199003077777");
-        pick(add, R.id.rel_bank, 4, -1);
+        pick(add, R.id.rel_bank, 4);
         assertEquals("中国建设银行", text(add, R.id.bank));
         assertTrue(text(add, R.id.bank_hint).contains("建行高级版网银"));
-        pick(add, R.id.rel_city, 0, 1);
+        pick(add, R.id.rel_city, 1);
         assertEquals("江苏省  南京市", text(add, R.id.city));
         type(add, R.id.nub_card, "6222020200112233445");
         type(add, R.id.phone, phone);
@@ -52,12 +50,11 @@ public class BankCardAddActivityTest {
 
         MainActivity main = MineSupport.mineTab();
         TestSupport.waitUntil(() -> mine(main, R.id.ll_user_message).getVisibility() == View.VISIBLE);
-        assertEquals("张三", ((TextView) mine(main, R.id.tv_name)).getText().toString());
+        assertEquals("张三", text(mine(main, R.id.ll_mine), R.id.tv_name));
         MineSupport.tap(main, R.id.tv_card);
         BankCardListActivity list = MineSupport.awaitNext(main, BankCardListActivity.class);
         ListView cards = (ListView) list.findViewById(R.id.lv_bank_card);
-        assertEquals("6222***********3445", ((TextView) cards.getAdapter().getView(0, null, cards)
-                .findViewById(R.id.tv_bank_card_number)).getText().toString());
+        assertEquals("6222***********3445", text(cards.getAdapter().getView(0, null, cards), R.id.tv_bank_card_number));
         shadowOf(cards).performItemClick(0);
         BankCardDetailsActivity detail = TestSupport.next(list, BankCardDetailsActivity.class);
         assertEquals("*三", text(detail, R.id.tv_bank_detail_username));
@@ -76,8 +73,8 @@ public class BankCardAddActivityTest {
         assertFalse(add.findViewById(R.id.nub_id).isEnabled());
         assertEquals("身份证", text(add, R.id.id_type));
         assertFalse(add.findViewById(R.id.rel_id).isClickable());
-        pick(add, R.id.rel_bank, 0, -1);
-        pick(add, R.id.rel_city, 0, 0);
+        pick(add, R.id.rel_bank, 0);
+        pick(add, R.id.rel_city, 0);
         type(add, R.id.nub_card, "6222020200112233445");
         type(add, R.id.phone, phone);
         add.findViewById(R.id.band).performClick();
@@ -93,13 +90,13 @@ public class BankCardAddActivityTest {
         band(add, "真实姓名不为空");
         type(add, R.id.name, "陈小明");
         band(add, "证件类型不为空");
-        pick(add, R.id.rel_id, 0, -1);
+        pick(add, R.id.rel_id, 0);
         band(add, "证件号码不为空");
         type(add, R.id.nub_id, "12345");
         band(add, "银行名称不为空");
-        pick(add, R.id.rel_bank, 0, -1);
+        pick(add, R.id.rel_bank, 0);
         band(add, "开户省市不为空");
-        pick(add, R.id.rel_city, 0, 0);
+        pick(add, R.id.rel_city, 0);
         band(add, "银行卡号不为空");
         type(add, R.id.nub_card, "622202020011");
         band(add, "预留手机号不为空");
@@ -111,9 +108,9 @@ public class BankCardAddActivityTest {
         band(add, "请输入正确的手机号码");
         // a typed permit number over 20 characters is refused
         type(add, R.id.nub_id, "H12345678901234567890");
-        pick(add, R.id.rel_id, 1, -1);
+        pick(add, R.id.rel_id, 1);
         band(add, "请输入合法的台胞证件号码");
-        pick(add, R.id.rel_id, 2, -1);
+        pick(add, R.id.rel_id, 2);
         assertEquals("回乡证", text(add, R.id.id_type));
         band(add, "请输入合法的回乡证件号码");
         type(add, R.id.nub_id, "H1234567890");
@@ -146,18 +143,13 @@ public class BankCardAddActivityTest {
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opens a wheel picker, turns the wheels to the rows (city: -1 for none) and confirms. */
-    private static void pick(Activity activity, int row, int first, int second) {
+    /** Opens a wheel picker, turns its wheels to the row and confirms. */
+    private static void pick(Activity activity, int row, int index) {
         activity.findViewById(row).performClick();
-        PopupWindow popup = PopUtil.getInstance();
-        TestSupport.waitUntil(popup::isShowing);
-        View view = popup.getContentView();
-        if (second < 0) {
-            ((WheelView) view.findViewById(R.id.wv_option)).setCurrentItem(first);
-        } else {
-            ((WheelView) view.findViewById(R.id.wv_option_shi)).setCurrentItem(second);
-            ((WheelView) view.findViewById(R.id.wv_option)).setCurrentItem(first);
-        }
+        TestSupport.waitUntil(PopUtil.getInstance()::isShowing);
+        View view = PopUtil.getInstance().getContentView();
+        ((WheelView) view.findViewById(R.id.wv_option_shi)).setCurrentItem(index);
+        ((WheelView) view.findViewById(R.id.wv_option)).setCurrentItem(index);
         view.findViewById(R.id.btnSubmit).performClick();
     }
 
