@@ -630,7 +630,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(LoginActivity.this, CommunityRepairsActivty.class));
                 break;
             case 24:
-                MainActivity.index = 3;
+                MainActivity.index = MainActivity.TAB_MINE;
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 break;
             case 25:

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
@@ -59,6 +60,9 @@ public class MineFragmentTest {
         }
         tap(main, R.id.mine_about);
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the login 专属客户经理 asks for (star 24) comes back to this tab
+        TestSupport.logIn(TestSupport.newUser(), 24);
+        assertEquals(R.id.rb_mine, ((RadioGroup) TestSupport.start().findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
     }
 
     @Test
