@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.zaltaren.mobile.http.OkhttpUtilHelper;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
 import java.io.IOException;
@@ -105,6 +106,35 @@ public final class TestSupport {
 
     public static void startServer() {
         StubServer.start();
+        forgetEarlierReplies();
+    }
+
+    private static Object cleanedFor;
+
+    /**
+     * Replies to requests that an earlier test left in flight belong to that test's screens: once in
+     * each test, wait for them and drop them before they reach this test's main looper.
+     */
+    private static void forgetEarlierReplies() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (cleanedFor == app) {
+            return;
+        }
+        cleanedFor = app;
+        try {
+            java.lang.reflect.Field client = OkhttpUtilHelper.class.getDeclaredField("client");
+            java.lang.reflect.Field handler = OkhttpUtilHelper.class.getDeclaredField("handler");
+            client.setAccessible(true);
+            handler.setAccessible(true);
+            long deadline = System.currentTimeMillis() + 30000;
+            while (((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0
+                    && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+            }
+            ((android.os.Handler) handler.get(null)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive from OkHttp's threads). */

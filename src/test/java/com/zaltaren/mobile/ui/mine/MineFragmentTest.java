@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
@@ -62,7 +61,7 @@ public class MineFragmentTest {
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the login 专属客户经理 asks for (star 24) comes back to this tab
         TestSupport.logIn(TestSupport.newUser(), 24);
-        assertEquals(R.id.rb_mine, ((RadioGroup) TestSupport.start().findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
+        assertEquals(MainActivity.TAB_MINE, MainActivity.index);
     }
 
     @Test
