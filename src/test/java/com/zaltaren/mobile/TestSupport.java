@@ -112,8 +112,9 @@ public final class TestSupport {
     private static Object cleanedFor;
 
     /**
-     * Replies to requests that an earlier test left in flight belong to that test's screens: once in
-     * each test, wait for them and drop them before they reach this test's main looper.
+     * Once in each test: the app's task as a device reports it, and the replies to requests that an
+     * earlier test left in flight (they belong to that test's screens) waited for and dropped before
+     * they reach this test's main looper.
      */
     private static void forgetEarlierReplies() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -121,6 +122,11 @@ public final class TestSupport {
             return;
         }
         cleanedFor = app;
+        // the app's task in front, as a device reports it (the statistics library reads it)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, MainActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.List.of(task));
         try {
             java.lang.reflect.Field client = OkhttpUtilHelper.class.getDeclaredField("client");
             java.lang.reflect.Field handler = OkhttpUtilHelper.class.getDeclaredField("handler");
