@@ -112,9 +112,9 @@ public final class TestSupport {
     private static Object cleanedFor;
 
     /**
-     * Once in each test: the app's task as a device reports it, and the replies to requests that an
-     * earlier test left in flight (they belong to that test's screens) waited for and dropped before
-     * they reach this test's main looper.
+     * Once in each test, before its first screen: the app's task as a device reports it, and what an
+     * earlier test left behind (replies to its requests, its screens' frames) waited for and dropped
+     * before it reaches this test's main looper.
      */
     private static void forgetEarlierReplies() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -129,15 +129,13 @@ public final class TestSupport {
                 .setTasks(java.util.List.of(task));
         try {
             java.lang.reflect.Field client = OkhttpUtilHelper.class.getDeclaredField("client");
-            java.lang.reflect.Field handler = OkhttpUtilHelper.class.getDeclaredField("handler");
             client.setAccessible(true);
-            handler.setAccessible(true);
             long deadline = System.currentTimeMillis() + 30000;
             while (((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0
                     && System.currentTimeMillis() < deadline) {
                 Thread.sleep(10);
             }
-            ((android.os.Handler) handler.get(null)).removeCallbacksAndMessages(null);
+            shadowOf(Looper.getMainLooper().getQueue()).reset();
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
