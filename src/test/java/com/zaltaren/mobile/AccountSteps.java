@@ -12,14 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.IOException;
-
 import org.junit.After;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,19 +87,6 @@ public abstract class AccountSteps {
             }
         }
         return null;
-    }
-
-    /** Posts a form to the stand-in as another device of the user would, and returns the reply. */
-    public static String post(String path, String... params) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
-                .post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** Draws a pattern through the nodes (0-8, left to right, top to bottom) with one finger. */

@@ -61,9 +61,10 @@ public final class TestSupport {
     public static String newUser() {
         startServer();
         String phone = newPhone();
-        post("/app/user/getAuthCode", "mobile", phone, "userRegSour", "3");
-        post("/app/user/checkAuthCode", "mobile", phone, "authcode", StubServer.smsCode(phone));
-        post("/app/user/register", "mobile", phone, "password", PASSWORD, "deviceType", "ANDROID", "userRegSour", "3");
+        postExpectingSuccess("/app/user/getAuthCode", "mobile", phone, "userRegSour", "3");
+        postExpectingSuccess("/app/user/checkAuthCode", "mobile", phone, "authcode", StubServer.smsCode(phone));
+        postExpectingSuccess("/app/user/register", "mobile", phone, "password", PASSWORD, "deviceType", "ANDROID",
+                "userRegSour", "3");
         return phone;
     }
 
@@ -87,18 +88,33 @@ public final class TestSupport {
         return phone;
     }
 
-    private static void post(String path, String... params) {
+    /** Posts a form to the stand-in (it routes on the path, whatever the host) and returns the reply. */
+    public static String post(String path, String... params) {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             body.add(params[i], params[i + 1]);
         }
-        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
-                .post(body.build()).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            String reply = response.body().string();
-            if (!reply.contains("\"code\":10000")) {
-                throw new AssertionError(path + " " + reply);
-            }
+        return reply(new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
+                .post(body.build()));
+    }
+
+    /** post, failing unless the stand-in answers success (code 10000). */
+    public static String postExpectingSuccess(String path, String... params) {
+        String reply = post(path, params);
+        if (!reply.contains("\"code\":10000")) {
+            throw new AssertionError(path + " " + reply);
+        }
+        return reply;
+    }
+
+    /** The page the stand-in serves at url: a GET, where the host names the site the page is made for. */
+    public static String fetch(String url) {
+        return reply(new Request.Builder().url(url));
+    }
+
+    private static String reply(Request.Builder request) {
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            return response.body().string();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

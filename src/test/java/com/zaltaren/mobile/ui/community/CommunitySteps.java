@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.community;
 
+import static com.zaltaren.mobile.TestSupport.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,17 +20,12 @@ import com.zaltaren.mobile.widgets.PickerView.WheelView;
 import java.io.FileReader;
 import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the property-fee and repairs tests share: pickers, list rows, dialogs and a family credit. */
 public final class CommunitySteps {
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private CommunitySteps() {
     }
@@ -114,19 +110,6 @@ public final class CommunitySteps {
         String session = (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
         if (!post("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", ownerNo).contains("\"code\":10000")) {
             throw new AssertionError("no house " + ownerNo);
-        }
-    }
-
-    private static String post(String path, String... params) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url("https://app1.example/kyd_api" + path + ".ajax").post(body.build()).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -77,7 +77,7 @@ public class CommunityTabTest {
         assertEquals("CommunityServiceActivty", startedName(main));
 
         // with a property account: a payment's broadcast makes the tab fetch the paid bills again
-        CreditSteps.call("/owner/towStep", "sessionId", CreditSteps.session(), "flag", "3", "ownerNo", "8801001");
+        TestSupport.post("/owner/towStep", "sessionId", CreditSteps.session(), "flag", "3", "ownerNo", "8801001");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("action.PaySuccess")));
         main.sendBroadcast(new Intent("action.PaySuccess"));
         TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("1111111111").stream()

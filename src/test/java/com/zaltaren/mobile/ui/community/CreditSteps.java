@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.community;
 
+import static com.zaltaren.mobile.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
@@ -34,21 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the community tests share: family-credit states made over the stand-in's endpoints, log-ins, pickers. */
 public final class CreditSteps {
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private static long lastGuardedTap;
-
-    public static String call(String path, String... params) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url("https://app1.example/kyd_api" + path + ".ajax").post(body.build()).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     public static JsonObject json(String reply) {
         return JsonParser.parseString(reply).getAsJsonObject();
@@ -56,7 +39,7 @@ public final class CreditSteps {
 
     /** A new session of the user, beside the app's own. */
     public static String session(String phone) {
-        return json(call("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD))
+        return json(post("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD))
                 .getAsJsonObject("result").get("sessionId").getAsString();
     }
 
@@ -81,7 +64,7 @@ public final class CreditSteps {
             Collections.reverse(rooms);
         }
         for (JsonObject room : rooms) {
-            String reply = call("/familycredit/ownerApplyCredit", "sessionId", session,
+            String reply = post("/familycredit/ownerApplyCredit", "sessionId", session,
                     "customerName", approved ? room.get("ownerName").getAsString() : "测试", "paperNum",
                     room.get("paperNum").getAsString(), "paperType", room.get("paperType").getAsString(),
                     "ownerNo", room.get("ownerNo").getAsString(), "fileType", "01", "pic1", "cGhvdG8=");
@@ -94,7 +77,7 @@ public final class CreditSteps {
 
     /** Waits out the stand-in's review. */
     public static void reviewed(String session, String status) {
-        TestSupport.waitUntil(() -> call("/familycredit/isFamilyCredit", "sessionId", session)
+        TestSupport.waitUntil(() -> post("/familycredit/isFamilyCredit", "sessionId", session)
                 .contains("\"verifyStatus\":\"" + status + "\""));
     }
 
@@ -114,12 +97,12 @@ public final class CreditSteps {
     /** A new user whom the owner offered 3000.00 as 王小明, 配偶 (status 05), or who accepted it (06). */
     public static String member(boolean accepted) {
         String phone = TestSupport.newUser();
-        call("/creditinfo/addCreditMember", "sessionId", session(owner()[0]), "customerName", "王小明",
+        post("/creditinfo/addCreditMember", "sessionId", session(owner()[0]), "customerName", "王小明",
                 "creditRole", "2", "customerPhone", phone, "totalAmount", "3000");
         if (accepted) {
             String session = session(phone);
-            String offers = call("/familycredit/nonOwnerCreditList", "sessionId", session);
-            call("/familycredit/nonOwnerCreditConfirm", "sessionId", session, "operateFlag", "10", "ownerId",
+            String offers = post("/familycredit/nonOwnerCreditList", "sessionId", session);
+            post("/familycredit/nonOwnerCreditConfirm", "sessionId", session, "operateFlag", "10", "ownerId",
                     json(offers).getAsJsonArray("result").get(0).getAsJsonObject().get("ownerId").getAsString());
         }
         return phone;

@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.home;
 
+import static com.zaltaren.mobile.TestSupport.postExpectingSuccess;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,8 @@ import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
-import java.io.IOException;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,8 +24,6 @@ import stubserver.StubServer;
 
 /** What the home area's tests share. */
 public final class HomeSteps {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
     private HomeSteps() {
     }
 
@@ -83,16 +77,15 @@ public final class HomeSteps {
 
     /** What the app posts once the face check (behind the liveness licence) passes: today's sign-in. */
     public static String signInToday() {
-        return post("http://app1.api.example/app_api/app/checkIn/signIn.ajax", "sessionId", session());
+        return postExpectingSuccess("/app/checkIn/signIn", "sessionId", session());
     }
 
     /** A friend registers on his own phone, naming this user as referrer. */
     public static String registerInvitedBy(String referrer) {
         String phone = TestSupport.newPhone();
-        String api = "https://app1.lender.example/app_api/app/user/";
-        post(api + "getAuthCode.ajax", "mobile", phone, "userRegSour", "3");
-        post(api + "checkAuthCode.ajax", "mobile", phone, "authcode", StubServer.smsCode(phone));
-        post(api + "register.ajax", "mobile", phone, "password", TestSupport.PASSWORD, "deviceType", "ANDROID",
+        postExpectingSuccess("/app/user/getAuthCode", "mobile", phone, "userRegSour", "3");
+        postExpectingSuccess("/app/user/checkAuthCode", "mobile", phone, "authcode", StubServer.smsCode(phone));
+        postExpectingSuccess("/app/user/register", "mobile", phone, "password", TestSupport.PASSWORD, "deviceType", "ANDROID",
                 "userRegSour", "3", "referrerCode", referrer);
         return phone;
     }
@@ -102,21 +95,5 @@ public final class HomeSteps {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-    }
-
-    private static String post(String url, String... params) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        try (Response response = HTTP.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
-            String reply = response.body().string();
-            if (!reply.contains("\"code\":10000")) {
-                throw new AssertionError(url + " " + reply);
-            }
-            return reply;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

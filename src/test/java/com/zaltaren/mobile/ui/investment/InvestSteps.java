@@ -18,20 +18,13 @@ import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** Steps the investment tests share: a zone's product list, a finger's drag, the stand-in's pages. */
 public final class InvestSteps {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
     private InvestSteps() {
     }
 
@@ -93,22 +86,13 @@ public final class InvestSteps {
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
-    /** The page the stand-in serves at url. */
-    public static String fetch(String url) {
-        try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
      * The web view's page as the stand-in serves it must greet the signed-in user; the page's agreement
      * link, followed as the page would, opens PdfActivity, which downloads the file.
      */
     public static PdfActivity followAgreement(Activity from, WebView web) {
         String url = shadowOf(web).getLastLoadedUrl();
-        String page = fetch(url);
+        String page = TestSupport.fetch(url);
         if (!page.contains("您好")) {
             throw new AssertionError("not signed in by the ticket: " + page);
         }

@@ -17,13 +17,9 @@ import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,15 +113,7 @@ final class LoanTests {
 
     /** Binds the logged-in user to a customer manager, as the mine tab's binding (J27) does. */
     static void bindManager(Context context) {
-        Request request = new Request.Builder().url("https://app1.lender.example/app_api/app/user/bindSales.ajax")
-                .post(new FormBody.Builder().add("sessionId", (String) SharedPreferenceUtils.get(context, "sessionId", ""))
-                        .add("referrerCode", "9000000101").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.body().string().contains("\"code\":10000")) {
-                throw new AssertionError("bindSales");
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.postExpectingSuccess("/app/user/bindSales", "sessionId",
+                (String) SharedPreferenceUtils.get(context, "sessionId", ""), "referrerCode", "9000000101");
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.mine;
 
+import static com.zaltaren.mobile.TestSupport.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,6 @@ import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 
-import java.io.IOException;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
@@ -27,7 +22,6 @@ import stubserver.StubServer;
 public final class MineSupport {
     /** The credit officer of stubs/server/data.json. */
     public static final String OFFICER = "13900000001";
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private MineSupport() {
     }
@@ -65,31 +59,15 @@ public final class MineSupport {
         });
     }
 
-    /** Posts to the stand-in as the app would and returns the reply. */
-    public static String api(String path, String... params) {
-        TestSupport.startServer();
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
-                .post(body.build()).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A session of the account, from the stand-in's login. */
     public static String session(String phone) {
-        String reply = api("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD);
+        String reply = post("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD);
         return reply.replaceAll(".*\"sessionId\":\"([0-9a-f]+)\".*", "$1");
     }
 
     /** The account applies for a loan of product 1 as 李四, which certifies it (name, ID number, type I). */
     public static void applyForLoan(String phone) {
-        String reply = api("/hundredsLoan/creditApply", "sessionId", session(phone), "productId", "1", "userName", "李四",
+        String reply = post("/hundredsLoan/creditApply", "sessionId", session(phone), "productId", "1", "userName", "李四",
                 "idNo", "110101199003077777", "amount", "25000", "duration", "12", "monthPayAmount", "2300.5",
                 "educationDegree", "本科");
         if (!reply.contains("申请成功")) {
@@ -97,11 +75,12 @@ public final class MineSupport {
         }
     }
 
-    /** Registers the officer's account once per run. */
+    /** Registers the officer's account once per run (the stand-in started first: a test's first step). */
     public static void registerOfficer() {
-        if (api("/app/user/getAuthCode", "mobile", OFFICER, "userRegSour", "3").contains("\"code\":10000")) {
-            api("/app/user/checkAuthCode", "mobile", OFFICER, "authcode", StubServer.smsCode(OFFICER));
-            api("/app/user/register", "mobile", OFFICER, "password", TestSupport.PASSWORD, "deviceType", "ANDROID",
+        TestSupport.startServer();
+        if (post("/app/user/getAuthCode", "mobile", OFFICER, "userRegSour", "3").contains("\"code\":10000")) {
+            post("/app/user/checkAuthCode", "mobile", OFFICER, "authcode", StubServer.smsCode(OFFICER));
+            post("/app/user/register", "mobile", OFFICER, "password", TestSupport.PASSWORD, "deviceType", "ANDROID",
                     "userRegSour", "3");
         }
     }

@@ -54,7 +54,7 @@ public class PropertyActivityTest {
         InvestSteps.followAgreement(property, (WebView) property.findViewById(R.id.about_service_wv));
         CouponActivity coupons = open(main, R.id.rel_coupon, CouponActivity.class);
         assertTrue(loaded(coupons).contains("targetType=myCoupon"));
-        assertTrue(InvestSteps.fetch(loaded(coupons)).contains("您好"));
+        assertTrue(TestSupport.fetch(loaded(coupons)).contains("您好"));
 
         SharedPreferenceUtils.put(main, "sessionId", "expired");
         property = open(main, R.id.mine_property, PropertyActivity.class);

@@ -92,17 +92,17 @@ public class SelectCustomMangeActivityTest {
     public void mineTabOpensThePageOfTheManagerKind() {
         String phone = TestSupport.loggedInUser();
         String session = MineSupport.session(phone);
-        MineSupport.api("/app/user/bindSales", "sessionId", session, "referrerCode", "9000000301");
+        TestSupport.post("/app/user/bindSales", "sessionId", session, "referrerCode", "9000000301");
         ChannelManagerActivity channel = awaitNext(managerTab(), ChannelManagerActivity.class);
         TestSupport.waitUntil(() -> text(channel, R.id.tv_manger).equals("陈渠道"));
         assertEquals("9000000301", text(channel, R.id.tv_nub));
         assertEquals("02150000301", text(channel, R.id.tv_phone_manger));
 
-        MineSupport.api("/app/user/bindSales", "sessionId", session, "referrerCode", "5001");
+        TestSupport.post("/app/user/bindSales", "sessionId", session, "referrerCode", "5001");
         BindSuccessActivity community = awaitNext(managerTab(), BindSuccessActivity.class);
         assertEquals("5001", community.getIntent().getStringExtra("ITEMID"));
 
-        MineSupport.api("/app/user/bindSales", "sessionId", session, "referrerCode", "9000000101");
+        TestSupport.post("/app/user/bindSales", "sessionId", session, "referrerCode", "9000000101");
         awaitNext(managerTab(), ExclusiveManageActivity.class);
     }
 

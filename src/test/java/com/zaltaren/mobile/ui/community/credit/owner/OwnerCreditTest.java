@@ -1,6 +1,6 @@
 package com.zaltaren.mobile.ui.community.credit.owner;
 
-import static com.zaltaren.mobile.ui.community.CreditSteps.call;
+import static com.zaltaren.mobile.TestSupport.post;
 import static com.zaltaren.mobile.ui.community.CreditSteps.pick;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
 import static com.zaltaren.mobile.ui.community.CreditSteps.text;
@@ -119,7 +119,7 @@ public class OwnerCreditTest {
         submit(page, String.format(json, "4500.5"));
         CreditSteps.next(adjust, OwnerCreditManageActivity.class);
         assertEquals("调整成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(call("/creditinfo/getCreditInfo", "sessionId", session).contains("\"totalAmount\":4500.50"));
+        assertTrue(post("/creditinfo/getCreditInfo", "sessionId", session).contains("\"totalAmount\":4500.50"));
 
         // a long press on the owner does nothing, on a member it offers deleting
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -135,17 +135,17 @@ public class OwnerCreditTest {
         remove.findViewById(R.id.btn_negative).performClick();
         TestSupport.waitUntil(() -> !remove.isShowing());
         assertEquals(before - 1, members.getAdapter().getCount());
-        assertFalse(call("/creditinfo/getCreditInfo", "sessionId", session).contains(member));
+        assertFalse(post("/creditinfo/getCreditInfo", "sessionId", session).contains(member));
     }
 
     @Test
     public void quotaStatementGroupsByMonthAndOpensTheBill() {
         String[] owner = CreditSteps.owner();
         String session = CreditSteps.session(CreditSteps.logIn(owner[0]));
-        call("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", owner[1]);
-        String fee = CreditSteps.json(call("/app/getBillInfo", "sessionId", session, "year", "2017")).getAsJsonObject("result")
+        post("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", owner[1]);
+        String fee = CreditSteps.json(post("/app/getBillInfo", "sessionId", session, "year", "2017")).getAsJsonObject("result")
                 .getAsJsonArray("billInfoList").get(0).getAsJsonObject().get("duePayment").getAsString();
-        call("/app/updPaymentInfo", "sessionId", session, "billIds", owner[1] + "201701", "money", fee);
+        post("/app/updPaymentInfo", "sessionId", session, "billIds", owner[1] + "201701", "money", fee);
 
         OwnerLimitDetailActivity statement = Robolectric.buildActivity(OwnerLimitDetailActivity.class).setup().get();
         ExpandableListView list = statement.findViewById(R.id.detail_list);
