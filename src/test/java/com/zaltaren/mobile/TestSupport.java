@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
@@ -66,6 +67,17 @@ public final class TestSupport {
         postExpectingSuccess("/app/user/register", "mobile", phone, "password", PASSWORD, "deviceType", "ANDROID",
                 "userRegSour", "3");
         return phone;
+    }
+
+    /** The session the app keeps (its preferences' sessionId). */
+    public static String session() {
+        return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
+    }
+
+    /** A new session of the user, from the stand-in's login, beside the app's own. */
+    public static String session(String phone) {
+        String reply = post("/app/user/doLogin", "mobile", phone, "password", PASSWORD);
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("result").get("sessionId").getAsString();
     }
 
     /** Logs in through LoginActivity as a user would: types phone and password and taps login. */

@@ -81,7 +81,7 @@ public class WebPagesTest {
 
         // a login hands the session to the page; back on it, the links open their screens
         TestSupport.logIn(phone, 21);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"sessionId\":\"" + HomeSteps.session() + "\""));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"sessionId\":\"" + TestSupport.session() + "\""));
         page.pause().resume();
         HomeSteps.drain();
         Object[][] links = {{"kyd://inviteFriends", ShareWithFriendsActivity.class}, {"kyd://bindCards", BankCardAddActivity.class},
@@ -124,7 +124,7 @@ public class WebPagesTest {
         ActivityController<TurnplateActivity> page = openBanner(HomeSteps.startHome(), 1, TurnplateActivity.class);
         WebView web = (WebView) page.get().findViewById(R.id.webView);
         String url = "http://app1.lending.example/app_api/h5/activity/turnplate.html?id=1&channel=kyd_App&sessionId="
-                + HomeSteps.session();
+                + TestSupport.session();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         TurnplateActivity.AndroidtoJs client = (TurnplateActivity.AndroidtoJs) shadowOf(web).getJavascriptInterface("client");
         client.requestAdjustQuato("{\"type\":\"01\"}");

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.dialog.PopUtil;
-import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 import com.zaltaren.mobile.widgets.PickerView.WheelView;
 
 import java.io.FileReader;
@@ -85,7 +84,7 @@ public final class CommunitySteps {
      * out the stand-in's review: approved when the name is the house owner's, else rejected.
      */
     public static void familyCredit(boolean approved) throws IOException {
-        String session = (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
+        String session = TestSupport.session();
         JsonObject data;
         try (FileReader in = new FileReader(System.getProperty("stubserver.data", "stubs/server/data.json"))) {
             data = JsonParser.parseReader(in).getAsJsonObject();
@@ -107,7 +106,7 @@ public final class CommunitySteps {
 
     /** Binds the logged-in user's property account to a house through the stand-in, as FamilyFragment does. */
     public static void bindAccount(String ownerNo) {
-        String session = (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
+        String session = TestSupport.session();
         if (!post("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", ownerNo).contains("\"code\":10000")) {
             throw new AssertionError("no house " + ownerNo);
         }

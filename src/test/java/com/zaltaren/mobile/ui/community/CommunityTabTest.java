@@ -77,7 +77,7 @@ public class CommunityTabTest {
         assertEquals("CommunityServiceActivty", startedName(main));
 
         // with a property account: a payment's broadcast makes the tab fetch the paid bills again
-        TestSupport.post("/owner/towStep", "sessionId", CreditSteps.session(), "flag", "3", "ownerNo", "8801001");
+        TestSupport.post("/owner/towStep", "sessionId", TestSupport.session(), "flag", "3", "ownerNo", "8801001");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("action.PaySuccess")));
         main.sendBroadcast(new Intent("action.PaySuccess"));
         TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("1111111111").stream()
@@ -113,7 +113,7 @@ public class CommunityTabTest {
 
         guardedTap(entry);
         assertEquals("HouseApplyActivity", startedName(main));
-        String session = CreditSteps.session();
+        String session = TestSupport.session();
         CreditSteps.waitForTheGuard(); // the stand-in reviews an application in 2 s
         CreditSteps.apply(session, false);
         guardedTap(entry);

@@ -37,16 +37,6 @@ public final class CreditSteps {
         return JsonParser.parseString(reply).getAsJsonObject();
     }
 
-    /** A new session of the user, beside the app's own. */
-    public static String session(String phone) {
-        return json(post("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD))
-                .getAsJsonObject("result").get("sessionId").getAsString();
-    }
-
-    public static String session() {
-        return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
-    }
-
     public static List<JsonObject> rooms() {
         List<JsonObject> rooms = new ArrayList<>();
         try (FileReader in = new FileReader(System.getProperty("stubserver.data", "stubs/server/data.json"))) {
@@ -86,7 +76,7 @@ public final class CreditSteps {
         String kept = System.getProperty("communityA.owner");
         if (kept == null) {
             String phone = TestSupport.newUser();
-            String session = session(phone);
+            String session = TestSupport.session(phone);
             kept = phone + "," + apply(session, true);
             reviewed(session, "02");
             System.setProperty("communityA.owner", kept);
@@ -97,10 +87,10 @@ public final class CreditSteps {
     /** A new user whom the owner offered 3000.00 as 王小明, 配偶 (status 05), or who accepted it (06). */
     public static String member(boolean accepted) {
         String phone = TestSupport.newUser();
-        post("/creditinfo/addCreditMember", "sessionId", session(owner()[0]), "customerName", "王小明",
+        post("/creditinfo/addCreditMember", "sessionId", TestSupport.session(owner()[0]), "customerName", "王小明",
                 "creditRole", "2", "customerPhone", phone, "totalAmount", "3000");
         if (accepted) {
-            String session = session(phone);
+            String session = TestSupport.session(phone);
             String offers = post("/familycredit/nonOwnerCreditList", "sessionId", session);
             post("/familycredit/nonOwnerCreditConfirm", "sessionId", session, "operateFlag", "10", "ownerId",
                     json(offers).getAsJsonArray("result").get(0).getAsJsonObject().get("ownerId").getAsString());

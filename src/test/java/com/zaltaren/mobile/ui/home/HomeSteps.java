@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.TestSupport;
-import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
 import java.time.Duration;
 
@@ -71,13 +70,9 @@ public final class HomeSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    public static String session() {
-        return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), "sessionId", "");
-    }
-
     /** What the app posts once the face check (behind the liveness licence) passes: today's sign-in. */
     public static String signInToday() {
-        return postExpectingSuccess("/app/checkIn/signIn", "sessionId", session());
+        return postExpectingSuccess("/app/checkIn/signIn", "sessionId", TestSupport.session());
     }
 
     /** A friend registers on his own phone, naming this user as referrer. */

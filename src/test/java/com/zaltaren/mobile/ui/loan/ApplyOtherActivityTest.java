@@ -30,7 +30,7 @@ public class ApplyOtherActivityTest {
     public void applyForSomeoneElseThenSeeItSubmitted() {
         TestSupport.loggedInUser();
         MainActivity main = TestSupport.start();
-        LoanTests.bindManager(main);
+        LoanTests.bindManager();
         View yimei = LoanTests.loanTab(main, true).findViewById(R.id.ll_loan_yimei);
         tap(yimei);
         ApplyOtherActivity form = TestSupport.next(main, ApplyOtherActivity.class);
@@ -52,7 +52,7 @@ public class ApplyOtherActivityTest {
         TestSupport.loggedInUser();
         submit("赵六", "13800001111", "50000");
         assertEquals("请先绑定客户经理", text(LoanTests.dialog(), R.id.pay_dialog_message));
-        LoanTests.bindManager(RuntimeEnvironment.getApplication());
+        LoanTests.bindManager();
         assertEquals("请填写正确的姓名！", submit("赵", "13800001111", "50000"));
         assertEquals("请填写正确的手机号！", submit("赵六", "1380000111", "50000"));
         for (String money : new String[]{"", "99", "100000000"}) {

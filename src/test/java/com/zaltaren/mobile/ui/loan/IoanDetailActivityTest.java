@@ -53,7 +53,7 @@ public class IoanDetailActivityTest {
         assertEquals("请先绑定客户经理", text(dialog(), R.id.pay_dialog_message));
         tapInDialog(R.id.pay_dialog_negative);
         started(SelectCustomMangeActivity.class);
-        LoanTests.bindManager(detail);
+        LoanTests.bindManager();
 
         // 没有姓名时先填姓名
         tap(detail.findViewById(R.id.rl_contactme));
@@ -78,7 +78,7 @@ public class IoanDetailActivityTest {
     @Test
     public void salaryLoanFaceCheckStopsAtTheRefusedLicence() {
         TestSupport.loggedInUser();
-        LoanTests.bindManager(RuntimeEnvironment.getApplication());
+        LoanTests.bindManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = TestSupport.start();

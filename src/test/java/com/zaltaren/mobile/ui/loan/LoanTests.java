@@ -3,7 +3,6 @@ package com.zaltaren.mobile.ui.loan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,7 +14,6 @@ import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
-import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
 import java.lang.reflect.Field;
 
@@ -112,8 +110,8 @@ final class LoanTests {
     }
 
     /** Binds the logged-in user to a customer manager, as the mine tab's binding (J27) does. */
-    static void bindManager(Context context) {
-        TestSupport.postExpectingSuccess("/app/user/bindSales", "sessionId",
-                (String) SharedPreferenceUtils.get(context, "sessionId", ""), "referrerCode", "9000000101");
+    static void bindManager() {
+        TestSupport.postExpectingSuccess("/app/user/bindSales", "sessionId", TestSupport.session(),
+                "referrerCode", "9000000101");
     }
 }

@@ -44,7 +44,7 @@ public class VoiceApplyActivityTest {
     public void recordPlayAndSubmitFromTheSalaryLoan() throws Exception {
         TestSupport.loggedInUser();
         MainActivity main = TestSupport.start();
-        LoanTests.bindManager(main);
+        LoanTests.bindManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VOICE);
         LoanTests.loanTab(main, true).findViewById(R.id.rl_loan_xinzi).performClick();
         IoanDetailActivity detail = TestSupport.next(main, IoanDetailActivity.class);

@@ -59,16 +59,10 @@ public final class MineSupport {
         });
     }
 
-    /** A session of the account, from the stand-in's login. */
-    public static String session(String phone) {
-        String reply = post("/app/user/doLogin", "mobile", phone, "password", TestSupport.PASSWORD);
-        return reply.replaceAll(".*\"sessionId\":\"([0-9a-f]+)\".*", "$1");
-    }
-
     /** The account applies for a loan of product 1 as 李四, which certifies it (name, ID number, type I). */
     public static void applyForLoan(String phone) {
-        String reply = post("/hundredsLoan/creditApply", "sessionId", session(phone), "productId", "1", "userName", "李四",
-                "idNo", "110101199003077777", "amount", "25000", "duration", "12", "monthPayAmount", "2300.5",
+        String reply = post("/hundredsLoan/creditApply", "sessionId", TestSupport.session(phone), "productId", "1",
+                "userName", "李四", "idNo", "110101199003077777", "amount", "25000", "duration", "12", "monthPayAmount", "2300.5",
                 "educationDegree", "本科");
         if (!reply.contains("申请成功")) {
             throw new AssertionError(reply);

@@ -91,7 +91,7 @@ public class SelectCustomMangeActivityTest {
     @Test
     public void mineTabOpensThePageOfTheManagerKind() {
         String phone = TestSupport.loggedInUser();
-        String session = MineSupport.session(phone);
+        String session = TestSupport.session(phone);
         TestSupport.post("/app/user/bindSales", "sessionId", session, "referrerCode", "9000000301");
         ChannelManagerActivity channel = awaitNext(managerTab(), ChannelManagerActivity.class);
         TestSupport.waitUntil(() -> text(channel, R.id.tv_manger).equals("陈渠道"));

@@ -117,7 +117,7 @@ public class BankCardAddActivityTest {
         type(add, R.id.phone, phone);
         add.findViewById(R.id.band).performClick();
         TestSupport.waitUntil(add::isFinishing);
-        String query = TestSupport.post("/bankcard/certificationQuery", "sessionId", MineSupport.session(phone));
+        String query = TestSupport.post("/bankcard/certificationQuery", "sessionId", TestSupport.session(phone));
         assertTrue(query, query.contains("\"idType\":\"H\""));
     }
 
@@ -125,7 +125,7 @@ public class BankCardAddActivityTest {
     public void aLostSessionSendsTheCardEntryToLogin() {
         TestSupport.loggedInUser();
         MainActivity main = MineSupport.mineTab();
-        TestSupport.post("/app/user/logout", "sessionId", (String) SharedPreferenceUtils.get(main, "sessionId", ""));
+        TestSupport.post("/app/user/logout", "sessionId", TestSupport.session());
         MineSupport.tap(main, R.id.tv_card);
         MineSupport.awaitNext(main, LoginActivity.class);
         assertFalse((boolean) SharedPreferenceUtils.get(main, "isLogin", false));

@@ -102,8 +102,8 @@ public class GestureLockTest extends AccountSteps {
     @Test
     public void changeOrTurnOffPatternFromSafetyCentre() throws Exception {
         String phone = TestSupport.loggedInUser();
-        TestSupport.post("/app/user/updgestureciphe", "sessionId", (String) SharedPreferenceUtils.get(
-                RuntimeEnvironment.getApplication(), "sessionId", ""), "gestureCipherFlg", "0", "gestureCipher", "0124");
+        TestSupport.post("/app/user/updgestureciphe", "sessionId", TestSupport.session(), "gestureCipherFlg", "0",
+                "gestureCipher", "0124");
         TestSupport.logIn(phone, 21);       // the server says the lock is on
         MainActivity main = mineTab();
         tap(main, R.id.mine_safety);

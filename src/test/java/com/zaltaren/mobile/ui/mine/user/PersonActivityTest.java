@@ -27,7 +27,7 @@ public class PersonActivityTest extends AccountSteps {
     public void showsIdentityChecksVersionAndLogsOut() throws Exception {
         String phone = TestSupport.loggedInUser();
         MainActivity main = mineTab();
-        TestSupport.post("/bankcard/bindCard", "sessionId", (String) SharedPreferenceUtils.get(main, "sessionId", ""),
+        TestSupport.post("/bankcard/bindCard", "sessionId", TestSupport.session(),
                 "name", "张三", "idType", "I", "idNo", "310101199001011234", "cardNo", "6222020000000000001",
                 "bankMobile", phone, "bankCode", "0002", "provinceCode", "310000", "cityCode", "310100");
         tap(main, R.id.rl_person);

@@ -46,7 +46,7 @@ public class OwnerCreditTest {
         MainActivity main = CreditSteps.communityTab(1);
         CreditSteps.guardedTap(main.findViewById(R.id.rel_family));
         OwnerCreditManageActivity manage = CreditSteps.next(main, OwnerCreditManageActivity.class);
-        String session = CreditSteps.session();
+        String session = TestSupport.session();
         assertEquals("file:///android_asset/show.html?sessionId=" + session, shadowOf((WebView) manage.findViewById(R.id.webView)).getLastLoadedUrl());
         ListView members = manage.findViewById(R.id.member_list);
         TestSupport.waitUntil(() -> members.getAdapter() != null);
@@ -110,7 +110,7 @@ public class OwnerCreditTest {
         tap(detail, R.id.tv_adjustment_money);
         AdjustmentMemberLimit adjust = TestSupport.next(detail, AdjustmentMemberLimit.class);
         String creditId = adjust.getIntent().getStringExtra("tz_id");
-        String session = CreditSteps.session();
+        String session = TestSupport.session();
         WebView page = adjust.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&tz_id=" + creditId));
         String json = "{\"sessionId\":\"" + session + "\",\"creditId\":\"" + creditId + "\",\"totalAmount\":\"%s\"}";
@@ -141,7 +141,7 @@ public class OwnerCreditTest {
     @Test
     public void quotaStatementGroupsByMonthAndOpensTheBill() {
         String[] owner = CreditSteps.owner();
-        String session = CreditSteps.session(CreditSteps.logIn(owner[0]));
+        String session = TestSupport.session(CreditSteps.logIn(owner[0]));
         post("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", owner[1]);
         String fee = CreditSteps.json(post("/app/getBillInfo", "sessionId", session, "year", "2017")).getAsJsonObject("result")
                 .getAsJsonArray("billInfoList").get(0).getAsJsonObject().get("duePayment").getAsString();
