@@ -21,6 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /** What the app's tests share: the stand-in server, and waiting for its replies on the main looper. */
@@ -34,13 +35,18 @@ public final class TestSupport {
 
     /** The program's start: the manifest's launcher activity, with its first replies in. */
     public static MainActivity start() {
+        return launch().get();
+    }
+
+    /** start(), with the activity's controller. */
+    public static ActivityController<MainActivity> launch() {
         startServer();
         MainActivity.index = MainActivity.TAB_HOME; // as in a new process
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         // the first tab shows once the server's config is in
-        waitUntil(() -> ((android.view.ViewGroup) main.findViewById(R.id.main_content)).getChildCount() > 0);
+        waitUntil(() -> ((android.view.ViewGroup) main.get().findViewById(R.id.main_content)).getChildCount() > 0);
         return main;
     }
 
@@ -51,6 +57,26 @@ public final class TestSupport {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** next(from, type), once a server reply has started it. */
+    public static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    /** The activity started next (by any screen), once a server reply has started it. */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Forgets the activities started so far (such as the login's lock-screen offer). */
+    public static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** A phone number no test has used yet in this run. */

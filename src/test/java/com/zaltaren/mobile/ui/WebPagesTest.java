@@ -83,7 +83,7 @@ public class WebPagesTest {
         TestSupport.logIn(phone, 21);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"sessionId\":\"" + TestSupport.session() + "\""));
         page.pause().resume();
-        HomeSteps.drain();
+        TestSupport.clearStarted();
         Object[][] links = {{"kyd://inviteFriends", ShareWithFriendsActivity.class}, {"kyd://bindCards", BankCardAddActivity.class},
             {"kyd://exchange", SignInActivity.class}, {"kyd://kudian", GamecoinActivity.class}};
         for (Object[] link : links) {

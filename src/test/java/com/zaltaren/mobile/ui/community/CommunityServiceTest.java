@@ -23,7 +23,7 @@ public class CommunityServiceTest {
         MainActivity main = TestSupport.start();
         main.findViewById(R.id.rb_community).performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.rel_door) != null);
-        CommunitySteps.clearStarted();
+        TestSupport.clearStarted();
         main.findViewById(R.id.rel_door).performClick();
         int star = TestSupport.next(main, LoginActivity.class).getIntent().getIntExtra("star", 0);
         LoginActivity login = TestSupport.logIn(TestSupport.newUser(), star);
@@ -31,7 +31,7 @@ public class CommunityServiceTest {
         CommunityServiceActivty service = CommunitySteps.started(CommunityServiceActivty.class);
         assertEquals("社区服务", ((TextView) service.findViewById(R.id.title_text)).getText().toString());
 
-        CommunitySteps.clearStarted();
+        TestSupport.clearStarted();
         main.findViewById(R.id.rel_fix).performClick();
         TestSupport.next(main, CommunityRepairsActivty.class);
     }

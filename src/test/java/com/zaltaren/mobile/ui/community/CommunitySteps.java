@@ -57,14 +57,7 @@ public final class CommunitySteps {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
-    /** Forgets the activities started so far (login and the tabs start some), so the next tap's shows. */
-    public static void clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
-    }
-
-    /** The activity of this type among those started since the last clearStarted(), set up as Android would. */
+    /** The activity of this type among those started since the last TestSupport.clearStarted(), set up as Android would. */
     public static <T extends Activity> T started(Class<T> type) {
         Intent found = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -1,7 +1,7 @@
 package com.zaltaren.mobile.ui.community;
 
+import static com.zaltaren.mobile.TestSupport.started;
 import static com.zaltaren.mobile.ui.community.CreditSteps.guardedTap;
-import static com.zaltaren.mobile.ui.community.CreditSteps.started;
 import static com.zaltaren.mobile.ui.community.CreditSteps.startedName;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
 import static com.zaltaren.mobile.ui.community.CreditSteps.text;
@@ -64,17 +64,17 @@ public class CommunityTabTest {
         int[][] entries = {{R.id.rel_family, 15}, {R.id.rel_money, 19}, {R.id.rel_fix, 23}, {R.id.rel_door, 22}};
         for (int[] entry : entries) {
             guardedTap(main.findViewById(entry[0]));
-            Intent login = started(main);
+            Intent login = started();
             assertEquals(LoginActivity.class.getName() + entry[1], login.getComponent().getClassName() + login.getIntExtra("star", 0));
         }
 
         CreditSteps.logIn(TestSupport.newUser());
         guardedTap(main.findViewById(R.id.rel_money));
-        assertEquals("AddPayActivity", startedName(main));
+        assertEquals("AddPayActivity", startedName());
         tap(main, R.id.rel_fix);
-        assertEquals("CommunityRepairsActivty", startedName(main));
+        assertEquals("CommunityRepairsActivty", startedName());
         tap(main, R.id.rel_door);
-        assertEquals("CommunityServiceActivty", startedName(main));
+        assertEquals("CommunityServiceActivty", startedName());
 
         // with a property account: a payment's broadcast makes the tab fetch the paid bills again
         TestSupport.post("/owner/towStep", "sessionId", TestSupport.session(), "flag", "3", "ownerNo", "8801001");
@@ -83,7 +83,7 @@ public class CommunityTabTest {
         TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("1111111111").stream()
                 .anyMatch(log -> log.msg.contains("\"bePaidBill\":{\"billName\"")));
         guardedTap(main.findViewById(R.id.rel_money));
-        assertEquals("PayBillActivity", startedName(main));
+        assertEquals("PayBillActivity", startedName());
     }
 
     @Test
@@ -112,15 +112,15 @@ public class CommunityTabTest {
         View entry = main.findViewById(R.id.rel_family);
 
         guardedTap(entry);
-        assertEquals("HouseApplyActivity", startedName(main));
+        assertEquals("HouseApplyActivity", startedName());
         String session = TestSupport.session();
         CreditSteps.waitForTheGuard(); // the stand-in reviews an application in 2 s
         CreditSteps.apply(session, false);
         guardedTap(entry);
-        assertEquals("CreditActivity", startedName(main));
+        assertEquals("CreditActivity", startedName());
         CreditSteps.reviewed(session, "03");
         guardedTap(entry);
-        AplyCreditFailedActivity failed = CreditSteps.next(main, AplyCreditFailedActivity.class);
+        AplyCreditFailedActivity failed = TestSupport.awaitNext(main, AplyCreditFailedActivity.class);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("您于" + today + "提交的家庭授信申请审批未通过!", text(failed, R.id.tv_text));
         tap(failed, R.id.iv_credit);
@@ -128,17 +128,17 @@ public class CommunityTabTest {
 
         CreditSteps.logIn(owner[0]);
         guardedTap(entry);
-        assertEquals("OwnerCreditManageActivity", startedName(main));
+        assertEquals("OwnerCreditManageActivity", startedName());
         CreditSteps.logIn(offered);
         guardedTap(entry);
-        UndeterminedMemberActivity offers = CreditSteps.next(main, UndeterminedMemberActivity.class);
+        UndeterminedMemberActivity offers = TestSupport.awaitNext(main, UndeterminedMemberActivity.class);
         TestSupport.waitUntil(() -> text(offers, R.id.tv_credit_number).equals("您收到1笔授信额度"));
         tap(offers, R.id.tv_turn_down); // J33: turning the offer down leads home
-        CreditSteps.next(offers, MainActivity.class);
+        TestSupport.awaitNext(offers, MainActivity.class);
         assertEquals("您已拒绝授信", ShadowToast.getTextOfLatestToast());
         CreditSteps.logIn(accepted);
         guardedTap(entry);
-        Intent limit = started(main);
+        Intent limit = started();
         assertEquals(MyLimitActivity.class.getName() + owner[1], limit.getComponent().getClassName() + limit.getStringExtra("ownerNo"));
     }
 }

@@ -1,11 +1,8 @@
 package com.zaltaren.mobile.ui.community;
 
 import static com.zaltaren.mobile.TestSupport.post;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the community tests share: family-credit states made over the stand-in's endpoints, log-ins, pickers. */
@@ -102,9 +98,7 @@ public final class CreditSteps {
     public static String logIn(String phone) {
         SharedPreferenceUtils.removePreference(RuntimeEnvironment.getApplication());
         TestSupport.logIn(phone, 21);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue; // the gesture lock set-up that login offers
-        }
+        TestSupport.clearStarted(); // the gesture lock set-up that login offers
         return phone;
     }
 
@@ -156,24 +150,10 @@ public final class CreditSteps {
         pop.findViewById(R.id.btnSubmit).performClick();
     }
 
-    /** The next activity started, once the server reply has come. */
-    public static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The simple class name of the next activity started. */
-    public static String startedName(Activity from) {
-        String name = started(from).getComponent().getClassName();
+    /** The simple class name of the next activity started, once the server reply has come. */
+    public static String startedName() {
+        String name = TestSupport.started().getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
-    }
-
-    /** TestSupport.next, once the server reply has come. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static String text(View root, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -26,15 +25,10 @@ public final class HomeSteps {
     private HomeSteps() {
     }
 
-    /** The program's start (as TestSupport.start) on the home tab, with its controller. */
+    /** The program's start (TestSupport.launch) on the home tab, with what was started so far forgotten. */
     public static ActivityController<MainActivity> launch() {
-        MainActivity.index = MainActivity.TAB_HOME;
-        TestSupport.startServer();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        TestSupport.waitUntil(() -> ((android.view.ViewGroup) main.get().findViewById(com.zaltaren.mobile.R.id.main_content)).getChildCount() > 0);
-        drain();
+        ActivityController<MainActivity> main = TestSupport.launch();
+        TestSupport.clearStarted();
         return main;
     }
 
@@ -42,19 +36,11 @@ public final class HomeSteps {
         return launch().get();
     }
 
-    /** Forgets what was started so far (such as the login's lock-screen offer). */
-    public static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // next
-        }
-    }
-
-    /** The activity started next, waiting for a server reply where one decides it. */
+    /** The activity started next, waiting for a server reply where one decides it, checked for its type. */
     public static Intent started(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = TestSupport.started();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** LoginActivity started with this star (-1: none). */

@@ -87,9 +87,7 @@ public class IoanDetailActivityTest {
         settle();
         tap(detail.findViewById(R.id.rl_contactme));
         type(dialog(), R.id.et_enter_name, "王五");
-        while (shadowOf(detail).getNextStartedActivity() != null) {
-            // 登录后的手势密码设置页
-        }
+        TestSupport.clearStarted(); // 登录后的手势密码设置页
         tapInDialog(R.id.tv_enter_name_negative);
 
         // 人脸识别：权限页之后授权被拒，停在本页

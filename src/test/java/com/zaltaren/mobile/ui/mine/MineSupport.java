@@ -79,7 +79,10 @@ public final class MineSupport {
         }
     }
 
-    /** The activity {@code from} starts once the server has answered. */
+    /**
+     * The activity {@code from} starts once the server has answered. Unlike TestSupport.awaitNext it waits until
+     * this type is on top of the started screens, so that one still queued (as one started for a result) is not taken.
+     */
     public static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
         TestSupport.waitUntil(() -> {
             Intent last = shadowOf(from).peekNextStartedActivity();

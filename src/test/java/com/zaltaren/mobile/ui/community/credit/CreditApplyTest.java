@@ -51,7 +51,7 @@ public class CreditApplyTest {
         CreditSteps.logIn(TestSupport.newUser());
         MainActivity main = CreditSteps.communityTab(1);
         CreditSteps.guardedTap(main.findViewById(R.id.rel_family));
-        HouseApplyActivity intro = CreditSteps.next(main, HouseApplyActivity.class);
+        HouseApplyActivity intro = TestSupport.awaitNext(main, HouseApplyActivity.class);
         tap(intro, R.id.tv_accounthouse);
         assertTrue(text(TestSupport.next(intro, CreditDealActivity.class), R.id.tv_content).startsWith("一、服务内容"));
         tap(intro, R.id.tv_apply);
@@ -105,7 +105,7 @@ public class CreditApplyTest {
         }, true, "UTF-8"));
         try {
             owner.onActivityResult(222, Activity.RESULT_OK, new Intent().putExtra("result", "{\"code\":0}"));
-            CreditActivity submitted = CreditSteps.next(owner, CreditActivity.class);
+            CreditActivity submitted = TestSupport.awaitNext(owner, CreditActivity.class);
             tap(submitted, R.id.tv_config);
             TestSupport.next(submitted, MainActivity.class);
         } finally {

@@ -1,6 +1,6 @@
 package com.zaltaren.mobile.ui.community.property;
 
-import static com.zaltaren.mobile.ui.community.CommunitySteps.clearStarted;
+import static com.zaltaren.mobile.TestSupport.clearStarted;
 import static com.zaltaren.mobile.ui.community.CommunitySteps.pick;
 import static com.zaltaren.mobile.ui.community.CommunitySteps.rows;
 import static com.zaltaren.mobile.ui.community.CommunitySteps.tapDialog;

@@ -51,7 +51,7 @@ public class VoiceRepairsTest {
     public void recordPlayAndSubmitAVoiceRepair() throws Exception {
         MainActivity main = TestSupport.start();
         TestSupport.loggedInUser();
-        CommunitySteps.clearStarted();
+        TestSupport.clearStarted();
         main.findViewById(R.id.img_fix).performClick();
         CommunityRepairsActivty repairs = TestSupport.next(main, CommunityRepairsActivty.class);
         repairs.findViewById(R.id.ll_voice_repairs).performClick();

@@ -100,7 +100,7 @@ public class SignInActivityTest {
         // the face scan goes up to the liveness licence, which refuses here: the page stays
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        HomeSteps.drain();
+        TestSupport.clearStarted();
         sign.findViewById(R.id.rel_sign).performClick();
         Robolectric.buildActivity(MSPermissionActivity.class, HomeSteps.started(MSPermissionActivity.class)).create();
         assertFalse(sign.isFinishing());

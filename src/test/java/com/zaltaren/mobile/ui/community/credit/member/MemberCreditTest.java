@@ -34,7 +34,7 @@ public class MemberCreditTest {
         CreditSteps.logIn(CreditSteps.member(false));
         MainActivity main = CreditSteps.communityTab(1);
         CreditSteps.guardedTap(main.findViewById(R.id.rel_family));
-        UndeterminedMemberActivity offers = CreditSteps.next(main, UndeterminedMemberActivity.class);
+        UndeterminedMemberActivity offers = TestSupport.awaitNext(main, UndeterminedMemberActivity.class);
         TestSupport.waitUntil(() -> text(offers, R.id.tv_credit_number).equals("您收到1笔授信额度"));
         ListView list = offers.findViewById(R.id.credit_list);
         View row = list.getAdapter().getView(0, null, list);
@@ -46,7 +46,7 @@ public class MemberCreditTest {
         assertEquals("请先选择在确认", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.iv_check).performClick();
         tap(offers, R.id.tv_agreement);
-        MyLimitActivity limit = CreditSteps.next(offers, MyLimitActivity.class);
+        MyLimitActivity limit = TestSupport.awaitNext(offers, MyLimitActivity.class);
         assertTrue(offers.isFinishing());
         assertEquals(owner[1], limit.getIntent().getStringExtra("ownerNo"));
         TestSupport.waitUntil(() -> text(limit, R.id.tv_allcount).equals("3,000.00"));

@@ -45,7 +45,7 @@ public class OwnerCreditTest {
         CreditSteps.logIn(CreditSteps.owner()[0]);
         MainActivity main = CreditSteps.communityTab(1);
         CreditSteps.guardedTap(main.findViewById(R.id.rel_family));
-        OwnerCreditManageActivity manage = CreditSteps.next(main, OwnerCreditManageActivity.class);
+        OwnerCreditManageActivity manage = TestSupport.awaitNext(main, OwnerCreditManageActivity.class);
         String session = TestSupport.session();
         assertEquals("file:///android_asset/show.html?sessionId=" + session, shadowOf((WebView) manage.findViewById(R.id.webView)).getLastLoadedUrl());
         ListView members = manage.findViewById(R.id.member_list);
@@ -117,7 +117,7 @@ public class OwnerCreditTest {
         submit(page, String.format(json, "60000"));
         TestSupport.waitUntil(() -> "成员额度不能超过家庭总额度".equals(ShadowToast.getTextOfLatestToast()));
         submit(page, String.format(json, "4500.5"));
-        CreditSteps.next(adjust, OwnerCreditManageActivity.class);
+        TestSupport.awaitNext(adjust, OwnerCreditManageActivity.class);
         assertEquals("调整成功", ShadowToast.getTextOfLatestToast());
         assertTrue(post("/creditinfo/getCreditInfo", "sessionId", session).contains("\"totalAmount\":4500.50"));
 
