@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,7 +16,7 @@ import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the account tests share: the mine tab, typing and tapping, dialogs, toasts, gestures. */
+/** Steps the account tests share: the mine tab, tapping, dialogs, toasts, gestures. */
 public abstract class AccountSteps {
 
     /** MainActivity.index is static and outlives a test in Robolectric's sandbox: a new process starts on 首页. */
@@ -40,10 +39,6 @@ public abstract class AccountSteps {
         return TestSupport.next(main, LoginActivity.class);
     }
 
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     public static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
@@ -51,10 +46,6 @@ public abstract class AccountSteps {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static String toast() {

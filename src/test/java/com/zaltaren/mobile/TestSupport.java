@@ -3,13 +3,18 @@ package com.zaltaren.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.zaltaren.mobile.dialog.PopUtil;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
+import com.zaltaren.mobile.widgets.PickerView.WheelView;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
@@ -24,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
-/** What the app's tests share: the stand-in server, and waiting for its replies on the main looper. */
+/**
+ * What the app's tests share: the stand-in server, waiting for its replies on the main looper, and the
+ * steps every area takes (accounts, started screens, typing, texts, the wheel picker).
+ */
 public final class TestSupport {
     public static final String PASSWORD = "abc12345";
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
@@ -110,8 +118,8 @@ public final class TestSupport {
     public static LoginActivity logIn(String phone, int star) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("star", star);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> (boolean) SharedPreferenceUtils.get(login, "isLogin", false));
         return login;
@@ -193,6 +201,36 @@ public final class TestSupport {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Types into the field with this id, as a user does. */
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The text that the view with this id shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Turns the bottom wheel picker to row {@code index} and confirms, as a user does. */
+    public static void pick(int index) {
+        waitUntil(() -> PopUtil.getInstance().isShowing());
+        View pop = PopUtil.getInstance().getContentView();
+        ((WheelView) pop.findViewById(R.id.wv_option)).setCurrentItem(index);
+        pop.findViewById(R.id.btnSubmit).performClick();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive from OkHttp's threads). */

@@ -11,10 +11,7 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
-import com.zaltaren.mobile.dialog.PopUtil;
-import com.zaltaren.mobile.widgets.PickerView.WheelView;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -23,18 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the property-fee and repairs tests share: pickers, list rows, dialogs and a family credit. */
+/** What the property-fee and repairs tests share: list rows, dialogs and a family credit. */
 public final class CommunitySteps {
 
     private CommunitySteps() {
-    }
-
-    /** Turns the bottom wheel picker to row {@code index} and confirms, as a user does. */
-    public static void pick(int index) {
-        TestSupport.waitUntil(() -> PopUtil.getInstance().isShowing());
-        View pop = PopUtil.getInstance().getContentView();
-        ((WheelView) pop.findViewById(R.id.wv_option)).setCurrentItem(index);
-        pop.findViewById(R.id.btnSubmit).performClick();
     }
 
     /** The list once the server's rows are in, laid out as the screen shows it. */

@@ -1,10 +1,10 @@
 package com.zaltaren.mobile.ui.community;
 
 import static com.zaltaren.mobile.TestSupport.started;
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.community.CreditSteps.guardedTap;
 import static com.zaltaren.mobile.ui.community.CreditSteps.startedName;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
-import static com.zaltaren.mobile.ui.community.CreditSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,16 +4,13 @@ import static com.zaltaren.mobile.TestSupport.post;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
-import com.zaltaren.mobile.dialog.PopUtil;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
-import com.zaltaren.mobile.widgets.PickerView.WheelView;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -25,7 +22,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the community tests share: family-credit states made over the stand-in's endpoints, log-ins, pickers. */
+/** What the community tests share: family-credit states made over the stand-in's endpoints, log-ins, taps. */
 public final class CreditSteps {
     private static long lastGuardedTap;
 
@@ -142,25 +139,9 @@ public final class CreditSteps {
         }
     }
 
-    /** Turns the bottom picker's (last) wheel to the row and confirms. */
-    public static void pick(int index) {
-        TestSupport.waitUntil(() -> PopUtil.getInstance().isShowing());
-        View pop = PopUtil.getInstance().getContentView();
-        ((WheelView) pop.findViewById(R.id.wv_option)).setCurrentItem(index);
-        pop.findViewById(R.id.btnSubmit).performClick();
-    }
-
     /** The simple class name of the next activity started, once the server reply has come. */
     public static String startedName() {
         String name = TestSupport.started().getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -1,9 +1,9 @@
 package com.zaltaren.mobile.ui.loan;
 
+import static com.zaltaren.mobile.TestSupport.text;
+import static com.zaltaren.mobile.TestSupport.type;
 import static com.zaltaren.mobile.ui.loan.LoanTests.started;
 import static com.zaltaren.mobile.ui.loan.LoanTests.tap;
-import static com.zaltaren.mobile.ui.loan.LoanTests.text;
-import static com.zaltaren.mobile.ui.loan.LoanTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

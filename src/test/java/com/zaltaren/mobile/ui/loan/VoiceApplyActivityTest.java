@@ -1,8 +1,8 @@
 package com.zaltaren.mobile.ui.loan;
 
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.loan.LoanTests.settle;
 import static com.zaltaren.mobile.ui.loan.LoanTests.tap;
-import static com.zaltaren.mobile.ui.loan.LoanTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,10 @@
 package com.zaltaren.mobile.ui.mine;
 
+import static com.zaltaren.mobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static com.zaltaren.mobile.ui.mine.MineSupport.mine;
 import static com.zaltaren.mobile.ui.mine.MineSupport.tap;
-import static com.zaltaren.mobile.ui.mine.MineSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;

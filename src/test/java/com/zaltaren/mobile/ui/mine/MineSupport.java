@@ -4,12 +4,10 @@ import static com.zaltaren.mobile.TestSupport.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
@@ -89,17 +87,5 @@ public final class MineSupport {
             return last != null && type.getName().equals(last.getComponent() == null ? null : last.getComponent().getClassName());
         });
         return TestSupport.next(from, type);
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    public static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

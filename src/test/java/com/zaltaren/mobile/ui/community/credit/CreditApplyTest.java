@@ -1,8 +1,8 @@
 package com.zaltaren.mobile.ui.community.credit;
 
-import static com.zaltaren.mobile.ui.community.CreditSteps.pick;
+import static com.zaltaren.mobile.TestSupport.pick;
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
-import static com.zaltaren.mobile.ui.community.CreditSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

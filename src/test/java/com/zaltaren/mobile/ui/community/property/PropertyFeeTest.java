@@ -1,7 +1,8 @@
 package com.zaltaren.mobile.ui.community.property;
 
 import static com.zaltaren.mobile.TestSupport.clearStarted;
-import static com.zaltaren.mobile.ui.community.CommunitySteps.pick;
+import static com.zaltaren.mobile.TestSupport.pick;
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.community.CommunitySteps.rows;
 import static com.zaltaren.mobile.ui.community.CommunitySteps.tapDialog;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -46,10 +46,6 @@ import java.util.List;
 /** J35: the property fee, from the community tab's 物业缴费 to the paid bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void addAnAccountByAddressAndPayABillWithFamilyCredit() throws Exception {

@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.home.sign;
 
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.home.HomeSteps.assertLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zaltaren.mobile.R;
@@ -47,14 +46,6 @@ public class SignInActivityTest {
         SignInActivity sign = HomeSteps.open(SignInActivity.class).get();
         TestSupport.waitUntil(() -> !waitForGifts || ((ListView) sign.findViewById(R.id.sign_in_lv)).getAdapter() != null);
         return sign;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static int id(String name) {

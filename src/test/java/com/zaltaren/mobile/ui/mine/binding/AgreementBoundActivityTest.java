@@ -1,6 +1,6 @@
 package com.zaltaren.mobile.ui.mine.binding;
 
-import static com.zaltaren.mobile.ui.mine.MineSupport.text;
+import static com.zaltaren.mobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

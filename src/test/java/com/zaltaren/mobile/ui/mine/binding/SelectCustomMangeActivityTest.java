@@ -1,8 +1,8 @@
 package com.zaltaren.mobile.ui.mine.binding;
 
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.mine.MineSupport.awaitNext;
 import static com.zaltaren.mobile.ui.mine.MineSupport.tap;
-import static com.zaltaren.mobile.ui.mine.MineSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,8 @@
 package com.zaltaren.mobile.ui.mine.card;
 
+import static com.zaltaren.mobile.TestSupport.text;
+import static com.zaltaren.mobile.TestSupport.type;
 import static com.zaltaren.mobile.ui.mine.MineSupport.mine;
-import static com.zaltaren.mobile.ui.mine.MineSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zaltaren.mobile.LoginActivity;
@@ -151,9 +151,5 @@ public class BankCardAddActivityTest {
         ((WheelView) view.findViewById(R.id.wv_option_shi)).setCurrentItem(index);
         ((WheelView) view.findViewById(R.id.wv_option)).setCurrentItem(index);
         view.findViewById(R.id.btnSubmit).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

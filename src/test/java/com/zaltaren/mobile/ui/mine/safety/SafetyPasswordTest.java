@@ -1,5 +1,7 @@
 package com.zaltaren.mobile.ui.mine.safety;
 
+import static com.zaltaren.mobile.TestSupport.text;
+import static com.zaltaren.mobile.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

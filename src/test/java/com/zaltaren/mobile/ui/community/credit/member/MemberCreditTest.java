@@ -1,7 +1,7 @@
 package com.zaltaren.mobile.ui.community.credit.member;
 
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
-import static com.zaltaren.mobile.ui.community.CreditSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
