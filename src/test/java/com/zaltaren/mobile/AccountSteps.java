@@ -25,16 +25,9 @@ public abstract class AccountSteps {
         MainActivity.index = MainActivity.TAB_HOME;
     }
 
-    /** The program's start with the 我的 tab tapped. */
-    public static MainActivity mineTab() {
-        MainActivity main = TestSupport.start();
-        tap(main, R.id.rb_mine);
-        return main;
-    }
-
     /** The login screen as the 我的 tab's 登录 opens it (no star). */
     public static LoginActivity loginFromMineTab() {
-        MainActivity main = mineTab();
+        MainActivity main = TestSupport.mineTab();
         tap(main, R.id.tv_login);
         return TestSupport.next(main, LoginActivity.class);
     }

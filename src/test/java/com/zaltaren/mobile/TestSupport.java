@@ -58,6 +58,14 @@ public final class TestSupport {
         return main;
     }
 
+    /** The program's start with the 我的 tab tapped. */
+    public static MainActivity mineTab() {
+        MainActivity main = start();
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** The activity that {@code from} started last, created and resumed as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.zaltaren.mobile.MainActivity;
-import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,14 +22,10 @@ public final class MineSupport {
     private MineSupport() {
     }
 
-    /** The program's start with the 我的 tab tapped (screens the login opened are left behind). */
+    /** TestSupport.mineTab, with the screens the login opened left behind first. */
     public static MainActivity mineTab() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        MainActivity.index = MainActivity.TAB_HOME;
-        MainActivity main = TestSupport.start();
-        main.findViewById(R.id.rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return TestSupport.mineTab();
     }
 
     /** A view of the 我的 tab (other tabs have views of the same ids). */

@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.mine.safety;
 
+import static com.zaltaren.mobile.TestSupport.mineTab;
 import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.TestSupport.type;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.mine.user;
 
+import static com.zaltaren.mobile.TestSupport.mineTab;
 import static com.zaltaren.mobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
