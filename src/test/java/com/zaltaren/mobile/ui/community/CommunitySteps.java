@@ -8,13 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zaltaren.mobile.TestSupport;
-
-import java.io.FileReader;
-import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,21 +60,15 @@ public final class CommunitySteps {
      * own way takes ID photos and a face check), on the first house no other owner holds, and waits
      * out the stand-in's review: approved when the name is the house owner's, else rejected.
      */
-    public static void familyCredit(boolean approved) throws IOException {
+    public static void familyCredit(boolean approved) {
         String session = TestSupport.session();
-        JsonObject data;
-        try (FileReader in = new FileReader(System.getProperty("stubserver.data", "stubs/server/data.json"))) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        for (JsonElement e : data.getAsJsonArray("rooms")) {
-            JsonObject room = e.getAsJsonObject();
+        for (JsonObject room : CreditSteps.rooms()) {
             String reply = post("/familycredit/ownerApplyCredit", "sessionId", session,
                     "customerName", approved ? room.get("ownerName").getAsString() : "测试",
                     "paperNum", room.get("paperNum").getAsString(), "paperType", room.get("paperType").getAsString(),
                     "ownerNo", room.get("ownerNo").getAsString(), "fileType", "01", "pic1", "cGhvdG8=");
             if (reply.contains("\"code\":20005")) {
-                String status = "\"verifyStatus\":\"" + (approved ? "02" : "03") + "\"";
-                TestSupport.waitUntil(() -> post("/familycredit/isFamilyCredit", "sessionId", session).contains(status));
+                CreditSteps.reviewed(session, approved ? "02" : "03");
                 return;
             }
         }
