@@ -9,21 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import java.io.IOException;
 
 import org.junit.After;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the account tests share: the mine tab, typing and tapping, dialogs, toasts, gestures. */
+/** Steps the account tests share: the mine tab, tapping, dialogs, toasts, gestures. */
 public abstract class AccountSteps {
 
     /** MainActivity.index is static and outlives a test in Robolectric's sandbox: a new process starts on 首页. */
@@ -32,22 +25,11 @@ public abstract class AccountSteps {
         MainActivity.index = MainActivity.TAB_HOME;
     }
 
-    /** The program's start with the 我的 tab tapped. */
-    public static MainActivity mineTab() {
-        MainActivity main = TestSupport.start();
-        tap(main, R.id.rb_mine);
-        return main;
-    }
-
     /** The login screen as the 我的 tab's 登录 opens it (no star). */
     public static LoginActivity loginFromMineTab() {
-        MainActivity main = mineTab();
+        MainActivity main = TestSupport.mineTab();
         tap(main, R.id.tv_login);
         return TestSupport.next(main, LoginActivity.class);
-    }
-
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     public static void tap(Activity a, int id) {
@@ -57,10 +39,6 @@ public abstract class AccountSteps {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static String toast() {
@@ -93,19 +71,6 @@ public abstract class AccountSteps {
             }
         }
         return null;
-    }
-
-    /** Posts a form to the stand-in as another device of the user would, and returns the reply. */
-    public static String post(String path, String... params) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url("https://app1.lender.example/app_api" + path + ".ajax")
-                .post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** Draws a pattern through the nodes (0-8, left to right, top to bottom) with one finger. */

@@ -1,12 +1,12 @@
 package com.zaltaren.mobile.ui.loan;
 
+import static com.zaltaren.mobile.TestSupport.text;
+import static com.zaltaren.mobile.TestSupport.type;
 import static com.zaltaren.mobile.ui.loan.LoanTests.dialog;
 import static com.zaltaren.mobile.ui.loan.LoanTests.settle;
 import static com.zaltaren.mobile.ui.loan.LoanTests.started;
 import static com.zaltaren.mobile.ui.loan.LoanTests.tap;
 import static com.zaltaren.mobile.ui.loan.LoanTests.tapInDialog;
-import static com.zaltaren.mobile.ui.loan.LoanTests.text;
-import static com.zaltaren.mobile.ui.loan.LoanTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class IoanDetailActivityTest {
         assertEquals("请先绑定客户经理", text(dialog(), R.id.pay_dialog_message));
         tapInDialog(R.id.pay_dialog_negative);
         started(SelectCustomMangeActivity.class);
-        LoanTests.bindManager(detail);
+        LoanTests.bindManager();
 
         // 没有姓名时先填姓名
         tap(detail.findViewById(R.id.rl_contactme));
@@ -78,7 +78,7 @@ public class IoanDetailActivityTest {
     @Test
     public void salaryLoanFaceCheckStopsAtTheRefusedLicence() {
         TestSupport.loggedInUser();
-        LoanTests.bindManager(RuntimeEnvironment.getApplication());
+        LoanTests.bindManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = TestSupport.start();
@@ -87,9 +87,7 @@ public class IoanDetailActivityTest {
         settle();
         tap(detail.findViewById(R.id.rl_contactme));
         type(dialog(), R.id.et_enter_name, "王五");
-        while (shadowOf(detail).getNextStartedActivity() != null) {
-            // 登录后的手势密码设置页
-        }
+        TestSupport.clearStarted(); // 登录后的手势密码设置页
         tapInDialog(R.id.tv_enter_name_negative);
 
         // 人脸识别：权限页之后授权被拒，停在本页

@@ -3,27 +3,19 @@ package com.zaltaren.mobile.ui.loan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.http.OkhttpUtilHelper;
-import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,27 +73,11 @@ final class LoanTests {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The activity started last (by any screen), checked for its type. */
     static Intent started(Class<?> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    static void type(android.app.Activity activity, int id, String text) {
-        type(activity.getWindow().getDecorView(), id, text);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** The dialog on top. */
@@ -116,16 +92,8 @@ final class LoanTests {
     }
 
     /** Binds the logged-in user to a customer manager, as the mine tab's binding (J27) does. */
-    static void bindManager(Context context) {
-        Request request = new Request.Builder().url("https://app1.lender.example/app_api/app/user/bindSales.ajax")
-                .post(new FormBody.Builder().add("sessionId", (String) SharedPreferenceUtils.get(context, "sessionId", ""))
-                        .add("referrerCode", "9000000101").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.body().string().contains("\"code\":10000")) {
-                throw new AssertionError("bindSales");
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    static void bindManager() {
+        TestSupport.postExpectingSuccess("/app/user/bindSales", "sessionId", TestSupport.session(),
+                "referrerCode", "9000000101");
     }
 }

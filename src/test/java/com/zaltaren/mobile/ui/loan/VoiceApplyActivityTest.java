@@ -1,8 +1,8 @@
 package com.zaltaren.mobile.ui.loan;
 
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.loan.LoanTests.settle;
 import static com.zaltaren.mobile.ui.loan.LoanTests.tap;
-import static com.zaltaren.mobile.ui.loan.LoanTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class VoiceApplyActivityTest {
     public void recordPlayAndSubmitFromTheSalaryLoan() throws Exception {
         TestSupport.loggedInUser();
         MainActivity main = TestSupport.start();
-        LoanTests.bindManager(main);
+        LoanTests.bindManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VOICE);
         LoanTests.loanTab(main, true).findViewById(R.id.rl_loan_xinzi).performClick();
         IoanDetailActivity detail = TestSupport.next(main, IoanDetailActivity.class);

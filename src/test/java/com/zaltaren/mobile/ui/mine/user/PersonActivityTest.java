@@ -1,5 +1,7 @@
 package com.zaltaren.mobile.ui.mine.user;
 
+import static com.zaltaren.mobile.TestSupport.mineTab;
+import static com.zaltaren.mobile.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,7 @@ public class PersonActivityTest extends AccountSteps {
     public void showsIdentityChecksVersionAndLogsOut() throws Exception {
         String phone = TestSupport.loggedInUser();
         MainActivity main = mineTab();
-        post("/bankcard/bindCard", "sessionId", (String) SharedPreferenceUtils.get(main, "sessionId", ""),
+        TestSupport.post("/bankcard/bindCard", "sessionId", TestSupport.session(),
                 "name", "张三", "idType", "I", "idNo", "310101199001011234", "cardNo", "6222020000000000001",
                 "bankMobile", phone, "bankCode", "0002", "provinceCode", "310000", "cityCode", "310100");
         tap(main, R.id.rl_person);

@@ -1,9 +1,9 @@
 package com.zaltaren.mobile.ui.community.credit.owner;
 
-import static com.zaltaren.mobile.ui.community.CreditSteps.call;
-import static com.zaltaren.mobile.ui.community.CreditSteps.pick;
+import static com.zaltaren.mobile.TestSupport.pick;
+import static com.zaltaren.mobile.TestSupport.post;
+import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
-import static com.zaltaren.mobile.ui.community.CreditSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +45,8 @@ public class OwnerCreditTest {
         CreditSteps.logIn(CreditSteps.owner()[0]);
         MainActivity main = CreditSteps.communityTab(1);
         CreditSteps.guardedTap(main.findViewById(R.id.rel_family));
-        OwnerCreditManageActivity manage = CreditSteps.next(main, OwnerCreditManageActivity.class);
-        String session = CreditSteps.session();
+        OwnerCreditManageActivity manage = TestSupport.awaitNext(main, OwnerCreditManageActivity.class);
+        String session = TestSupport.session();
         assertEquals("file:///android_asset/show.html?sessionId=" + session, shadowOf((WebView) manage.findViewById(R.id.webView)).getLastLoadedUrl());
         ListView members = manage.findViewById(R.id.member_list);
         TestSupport.waitUntil(() -> members.getAdapter() != null);
@@ -110,16 +110,16 @@ public class OwnerCreditTest {
         tap(detail, R.id.tv_adjustment_money);
         AdjustmentMemberLimit adjust = TestSupport.next(detail, AdjustmentMemberLimit.class);
         String creditId = adjust.getIntent().getStringExtra("tz_id");
-        String session = CreditSteps.session();
+        String session = TestSupport.session();
         WebView page = adjust.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&tz_id=" + creditId));
         String json = "{\"sessionId\":\"" + session + "\",\"creditId\":\"" + creditId + "\",\"totalAmount\":\"%s\"}";
         submit(page, String.format(json, "60000"));
         TestSupport.waitUntil(() -> "成员额度不能超过家庭总额度".equals(ShadowToast.getTextOfLatestToast()));
         submit(page, String.format(json, "4500.5"));
-        CreditSteps.next(adjust, OwnerCreditManageActivity.class);
+        TestSupport.awaitNext(adjust, OwnerCreditManageActivity.class);
         assertEquals("调整成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(call("/creditinfo/getCreditInfo", "sessionId", session).contains("\"totalAmount\":4500.50"));
+        assertTrue(post("/creditinfo/getCreditInfo", "sessionId", session).contains("\"totalAmount\":4500.50"));
 
         // a long press on the owner does nothing, on a member it offers deleting
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -135,17 +135,17 @@ public class OwnerCreditTest {
         remove.findViewById(R.id.btn_negative).performClick();
         TestSupport.waitUntil(() -> !remove.isShowing());
         assertEquals(before - 1, members.getAdapter().getCount());
-        assertFalse(call("/creditinfo/getCreditInfo", "sessionId", session).contains(member));
+        assertFalse(post("/creditinfo/getCreditInfo", "sessionId", session).contains(member));
     }
 
     @Test
     public void quotaStatementGroupsByMonthAndOpensTheBill() {
         String[] owner = CreditSteps.owner();
-        String session = CreditSteps.session(CreditSteps.logIn(owner[0]));
-        call("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", owner[1]);
-        String fee = CreditSteps.json(call("/app/getBillInfo", "sessionId", session, "year", "2017")).getAsJsonObject("result")
+        String session = TestSupport.session(CreditSteps.logIn(owner[0]));
+        post("/owner/towStep", "sessionId", session, "flag", "3", "ownerNo", owner[1]);
+        String fee = CreditSteps.json(post("/app/getBillInfo", "sessionId", session, "year", "2017")).getAsJsonObject("result")
                 .getAsJsonArray("billInfoList").get(0).getAsJsonObject().get("duePayment").getAsString();
-        call("/app/updPaymentInfo", "sessionId", session, "billIds", owner[1] + "201701", "money", fee);
+        post("/app/updPaymentInfo", "sessionId", session, "billIds", owner[1] + "201701", "money", fee);
 
         OwnerLimitDetailActivity statement = Robolectric.buildActivity(OwnerLimitDetailActivity.class).setup().get();
         ExpandableListView list = statement.findViewById(R.id.detail_list);
