@@ -2,11 +2,9 @@ package com.zaltaren.mobile.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaltaren.mobile.R;
@@ -20,62 +18,19 @@ public class CustomPayDialog extends Dialog {
         super(context);
     }
 
-    public static class Builder {
-        private Context context;
-        private String message;
-        private String positiveButtonText;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
+    public static class Builder extends TwoButtonBuilder {
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        //左边的按钮
-        public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = positiveButtonText;
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
-        //右边的按钮
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
-            return this;
+            super(context);
         }
 
         public CustomPayDialog create() {
-            final CustomPayDialog dialog = new CustomPayDialog(context);
+            CustomPayDialog dialog = new CustomPayDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_custom_pay, null);
             ((TextView) layout.findViewById(R.id.pay_dialog_message)).setText(message);
-            Button positive = (Button) layout.findViewById(R.id.pay_dialog_positive);
-            Button negative = (Button) layout.findViewById(R.id.pay_dialog_negative);
-            positive.setText(positiveButtonText);
-            negative.setText(negativeButtonText);
-            positive.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (positiveButtonClickListener != null) {
-                        positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    }
-                }
-            });
-            negative.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (negativeButtonClickListener != null) {
-                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    }
-                }
-            });
+            setButtons(dialog, (TextView) layout.findViewById(R.id.pay_dialog_positive),
+                    (TextView) layout.findViewById(R.id.pay_dialog_negative));
             dialog.setContentView(layout);
             return dialog;
         }

@@ -2,7 +2,6 @@ package com.zaltaren.mobile.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -18,38 +17,15 @@ public class CustomRemoveMemberDialog extends Dialog {
         super(context, R.style.Dialog);
     }
 
-    public static class Builder {
-        private Context context;
+    public static class Builder extends TwoButtonBuilder {
         private String title;
-        private String message;
-        private String positiveButtonText;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
         public Builder setTitle(String title) {
             this.title = title;
-            return this;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = text;
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = text;
-            this.negativeButtonClickListener = listener;
             return this;
         }
 
@@ -58,25 +34,10 @@ public class CustomRemoveMemberDialog extends Dialog {
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_remove_member, null);
             ((TextView) layout.findViewById(R.id.tv_title)).setText(title);
             ((TextView) layout.findViewById(R.id.tv_message)).setText(message);
-            setButton(dialog, (TextView) layout.findViewById(R.id.btn_positive), positiveButtonText,
-                    positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
-            setButton(dialog, (TextView) layout.findViewById(R.id.btn_negative), negativeButtonText,
-                    negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
+            setButtons(dialog, (TextView) layout.findViewById(R.id.btn_positive),
+                    (TextView) layout.findViewById(R.id.btn_negative));
             dialog.setContentView(layout);
             return dialog;
-        }
-
-        private void setButton(final Dialog dialog, TextView button, String text,
-                               final DialogInterface.OnClickListener listener, final int which) {
-            button.setText(text);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    }
-                }
-            });
         }
     }
 }

@@ -19,33 +19,15 @@ public class EnterNameDialog extends Dialog {
         super(context, theme);
     }
 
-    public static class Builder {
-        private Context context;
-        private String message;
-        private String positiveButtonText;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
+    public static class Builder extends TwoButtonBuilder {
         private EditText etName;
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
+            super(context);
         }
 
         public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = context.getString(positiveButtonText);
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
+            setPositiveButton(context.getString(positiveButtonText), listener);
             return this;
         }
 
@@ -55,31 +37,13 @@ public class EnterNameDialog extends Dialog {
         }
 
         public EnterNameDialog create() {
-            final EnterNameDialog dialog = new EnterNameDialog(context, R.style.commonDialog);
+            EnterNameDialog dialog = new EnterNameDialog(context, R.style.commonDialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_enter_name, null);
             dialog.setContentView(layout);
             ((TextView) layout.findViewById(R.id.tv_enter_name_message)).setText(message);
             etName = (EditText) layout.findViewById(R.id.et_enter_name);
-            TextView positiveButton = (TextView) layout.findViewById(R.id.tv_enter_name_positive);
-            TextView negativeButton = (TextView) layout.findViewById(R.id.tv_enter_name_negative);
-            positiveButton.setText(positiveButtonText);
-            negativeButton.setText(negativeButtonText);
-            positiveButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (positiveButtonClickListener != null) {
-                        positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    }
-                }
-            });
-            negativeButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (negativeButtonClickListener != null) {
-                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    }
-                }
-            });
+            setButtons(dialog, (TextView) layout.findViewById(R.id.tv_enter_name_positive),
+                    (TextView) layout.findViewById(R.id.tv_enter_name_negative));
             return dialog;
         }
     }
