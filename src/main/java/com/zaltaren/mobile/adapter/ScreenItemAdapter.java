@@ -15,12 +15,19 @@ import java.util.List;
  */
 public class ScreenItemAdapter extends BaseAdapter {
     private Context context;
-    private List<String> list;
+    private int layout;
+    List<String> list;
     private int checkItem = 0;
 
     public ScreenItemAdapter(Context context, List<String> list) {
+        this(context, list, R.layout.item_screen_list);
+    }
+
+    //layout：一个选项的布局，本身就是 TextView
+    ScreenItemAdapter(Context context, List<String> list, int layout) {
         this.context = context;
         this.list = list;
+        this.layout = layout;
     }
 
     public void setCheckItem(int position) {
@@ -46,7 +53,7 @@ public class ScreenItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_screen_list, null);
+            convertView = View.inflate(context, layout, null);
         }
         TextView text = (TextView) convertView;
         text.setText(list.get(position));
