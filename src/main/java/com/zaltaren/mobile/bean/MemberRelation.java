@@ -1,27 +1,7 @@
 package com.zaltaren.mobile.bean;
 
-import java.util.List;
-
 /**
- * 家庭关系字典（credit_role），第一条是业主
+ * 家庭关系字典（credit_role），第一条是业主：同一个字典接口(selectdict.ajax)的返回 {label, value}
  */
-public class MemberRelation {
-    private List<ResultBean> result;
-
-    public List<ResultBean> getResult() {
-        return result;
-    }
-
-    public static class ResultBean {
-        private String label;
-        private String value;
-
-        public String getLabel() {
-            return label;
-        }
-
-        public String getValue() {
-            return value;
-        }
-    }
+public class MemberRelation extends IDtypeBean {
 }
