@@ -1,14 +1,10 @@
 package com.zaltaren.mobile.ui.community.repairs;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,12 +75,12 @@ public class CommunityRepairsActivty extends BaseActivity implements View.OnClic
 
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
     void ACacheOnPermissionDenied() {
-        showSet();
+        showPermissionSettings();
     }
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
     void ACacheOnNeverAskAgain() {
-        showSet();
+        showPermissionSettings();
     }
 
     //语音报修
@@ -100,28 +96,11 @@ public class CommunityRepairsActivty extends BaseActivity implements View.OnClic
 
     @OnPermissionDenied({Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void VoiceOnPermissionDenied() {
-        showSet();
+        showPermissionSettings();
     }
 
     @OnNeverAskAgain({Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void VoiceOnNeverAskAgain() {
-        showSet();
-    }
-
-    //缺少权限时提示去设置中心授权
-    private void showSet() {
-        new AlertDialog.Builder(this)
-                .setTitle("提示信息")
-                .setMessage("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + getPackageName()));
-                        startActivity(intent);
-                    }
-                })
-                .show();
+        showPermissionSettings();
     }
 }
