@@ -1,8 +1,10 @@
 package com.zaltaren.mobile.ui.investment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,6 +38,18 @@ public class DetailsActivity extends BaseActivity {
     private AboutWebView mWebView;
     private View mErrorView;
     private String id;
+
+    //从产品列表打开详情：需要登录；FUDAI 产品还需要客户经理编码，没有时弹出客户经理的dialog
+    static void open(Fragment fragment, String productKey, String id) {
+        Context context = fragment.getActivity();
+        if (!(boolean) SharedPreferenceUtils.get(context, "isLogin", false)) {
+            fragment.startActivity(new Intent(context, LoginActivity.class));
+        } else if ("FUDAI".equals(productKey) && "".equals(SharedPreferenceUtils.get(context, "salesNo", ""))) {
+            ((BaseActivity) context).showDialogManager();
+        } else {
+            fragment.startActivity(new Intent(context, DetailsActivity.class).putExtra("id", id));
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

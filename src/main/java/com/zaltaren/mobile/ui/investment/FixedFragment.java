@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.zaltaren.mobile.BaseActivity;
-import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.adapter.InvestmentAdapter;
 import com.zaltaren.mobile.bean.ItouListResponse;
@@ -51,15 +49,7 @@ public class FixedFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Loan_itou loan = (Loan_itou) adapter.getItem(position);
-                //需要登录；FUDAI 产品还需要客户经理编码，没有时弹出客户经理的dialog
-                if (!(boolean) SharedPreferenceUtils.get(getActivity(), "isLogin", false)) {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                } else if ("FUDAI".equals(loan.getLoanRequest().getProductKey())
-                        && "".equals(SharedPreferenceUtils.get(getActivity(), "salesNo", ""))) {
-                    ((BaseActivity) getActivity()).showDialogManager();
-                } else {
-                    startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("id", loan.getId()));
-                }
+                DetailsActivity.open(FixedFragment.this, loan.getLoanRequest().getProductKey(), loan.getId());
             }
         });
         getData();

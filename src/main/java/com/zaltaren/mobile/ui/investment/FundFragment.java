@@ -1,6 +1,5 @@
 package com.zaltaren.mobile.ui.investment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,8 +11,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.zaltaren.mobile.BaseActivity;
-import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.adapter.ItouAdapter;
 import com.zaltaren.mobile.bean.ItouList;
@@ -46,15 +43,7 @@ public class FundFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Loan loan = itouList.getResult().get(position);
-                //需要登录；FUDAI 产品还需要客户经理编码，没有时弹出客户经理的dialog
-                if (!(boolean) SharedPreferenceUtils.get(getActivity(), "isLogin", false)) {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                } else if ("FUDAI".equals(loan.getLoanRequest().getProductKey())
-                        && "".equals(SharedPreferenceUtils.get(getActivity(), "salesNo", ""))) {
-                    ((BaseActivity) getActivity()).showDialogManager();
-                } else {
-                    startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("id", loan.getId()));
-                }
+                DetailsActivity.open(FundFragment.this, loan.getLoanRequest().getProductKey(), loan.getId());
             }
         });
         getData();
