@@ -1,5 +1,6 @@
 package com.zaltaren.mobile.ui.mine.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,6 +29,8 @@ public class RegisterSucceedActivity extends BaseActivity {
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(RegisterSucceedActivity.this, OpenRedPacketActivity.class)
+                        .putExtra("message", getIntent().getIntExtra("message", 0)));
                 finish();
             }
         });

@@ -15,6 +15,7 @@ import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.ui.mine.binding.SelectPlotActivity;
+import com.zaltaren.mobile.ui.mine.safety.LockActivity;
 import com.zaltaren.mobile.widgets.VerifyCode;
 
 import org.junit.Test;
@@ -37,7 +38,10 @@ public class RegisterActivityTest extends AccountSteps {
 
     @Test
     public void registerWithChosenCommunityFromLoginScreen() {
-        LoginActivity login = loginFromMineTab();
+        TestSupport.startServer();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+        tap(lock, R.id.tv_other);       // 其他账号登录 (star 20)
+        LoginActivity login = TestSupport.next(lock, LoginActivity.class);
         tap(login, R.id.btn_register);
         RegisterActivity register = TestSupport.next(login, RegisterActivity.class);
         String phone = TestSupport.newPhone();
@@ -59,7 +63,11 @@ public class RegisterActivityTest extends AccountSteps {
         tap(register, R.id.tv_register);
         TestSupport.waitUntil(register::isFinishing);
         assertEquals("注册成功", toast());
-        TestSupport.next(register, RegisterSucceedActivity.class);
+        RegisterSucceedActivity succeed = TestSupport.next(register, RegisterSucceedActivity.class);
+        tap(succeed, R.id.login);       // 完成: the 新手红包 page takes the user back to the lock screen
+        OpenRedPacketActivity packet = TestSupport.next(succeed, OpenRedPacketActivity.class);
+        tap(packet, R.id.iv_seek_one);
+        TestSupport.next(packet, LockActivity.class);
         TestSupport.logIn(phone, 21);
     }
 
