@@ -406,13 +406,7 @@ final class CommunityRoutes {
     }
 
     private static Object memberStatus(Req r) {
-        User u = user(r);
-        if (r.t("ownerNo").isEmpty()) {
-            // No ownerNo (reached from the family credit result page): the caller's own quota
-            Quota q = quota(u);
-            return ok(obj("totalAmount", q.total, "availableQuota", q.available, "ownerName", q.family.ownerName));
-        }
-        for (Object[] fm : memberships(u)) {
+        for (Object[] fm : memberships(user(r))) {
             Family f = (Family) fm[0];
             Member m = (Member) fm[1];
             if (m.confirmed && f.ownerNo.equals(r.t("ownerNo"))) {

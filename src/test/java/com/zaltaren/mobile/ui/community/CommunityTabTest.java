@@ -98,7 +98,9 @@ public class CommunityTabTest {
         TestSupport.waitUntil(() -> text(result, R.id.tv_allcredit).equals("50,000.00"));
         tap(result, R.id.ll_watchresult);
         MyLimitActivity limit = TestSupport.next(result, MyLimitActivity.class);
-        TestSupport.waitUntil(() -> text(limit, R.id.tv_allcount).equals("50,000.00"));
+        // the owner's own figures as handed in, with no member's owner line
+        assertEquals("50,000.00 50,000.00 ", text(limit, R.id.tv_allcount) + " " + text(limit, R.id.tv_usemoney)
+                + " " + text(limit, R.id.tv_owen_name));
     }
 
     /** No record; owner pending, rejected, approved; member offered (who turns it down), accepted. */

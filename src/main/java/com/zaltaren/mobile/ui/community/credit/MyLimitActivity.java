@@ -28,8 +28,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Shows the quota a member was granted by an owner, loaded with the ownerNo extra. The detail
- * button opens OwnerLimitDetailActivity.
+ * Shows the quota a member was granted by an owner, loaded with the ownerNo extra, or the owner's
+ * own TOTAL and AVAILABLE extras. The detail button opens OwnerLimitDetailActivity.
  */
 public class MyLimitActivity extends BaseActivity implements View.OnClickListener {
     private TextView detail;
@@ -58,13 +58,18 @@ public class MyLimitActivity extends BaseActivity implements View.OnClickListene
         all = (TextView) findViewById(R.id.tv_allcount);
         use = (TextView) findViewById(R.id.tv_usemoney);
         tvOwenName = (TextView) findViewById(R.id.tv_owen_name);
-        // getStringExtra gives null when no ownerNo extra was passed, which replaces the ""
-        // default. That null is then sent as the ownerNo parameter.
         ownerNo = getIntent().getStringExtra("ownerNo");
         Log.e("111111111111", String.valueOf(ownerNo));
-        // Called after the views are bound, because the callback writes into all, use and
-        // tvOwenName.
-        memberMessage();
+        if (getIntent().hasExtra("TOTAL")) {
+            // the owner's own credit, handed in by CreditResultActivity
+            DecimalFormat df = new DecimalFormat(",##0.00");
+            all.setText(df.format(getIntent().getSerializableExtra("TOTAL")));
+            use.setText(df.format(getIntent().getSerializableExtra("AVAILABLE")));
+        } else {
+            // Called after the views are bound, because the callback writes into all, use and
+            // tvOwenName.
+            memberMessage();
+        }
 
 
 
