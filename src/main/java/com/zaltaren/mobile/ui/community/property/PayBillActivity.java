@@ -365,6 +365,7 @@ public class PayBillActivity extends BaseActivity {
             }
 
         }
+        this.isSelected = isSelected ? notPay : 0;
         moneyChange();
         quickAdapter.notifyDataSetChanged();
     }

@@ -25,6 +25,7 @@ import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
 import com.zaltaren.mobile.dialog.CustomPayDialog;
 import com.zaltaren.mobile.ui.community.CommunitySteps;
+import com.zaltaren.mobile.ui.community.CreditSteps;
 import com.zaltaren.mobile.ui.community.credit.HouseApplyActivity;
 import com.zaltaren.mobile.ui.community.credit.owner.AplyCreditFailedActivity;
 import com.zaltaren.mobile.utils.SharedPreferenceUtils;
@@ -127,6 +128,7 @@ public class PropertyFeeTest {
         MainActivity main = TestSupport.start();
         TestSupport.loggedInUser();
         clearStarted();
+        Thread.sleep(1000); // ClickUtil lets one tap a second through
         main.findViewById(R.id.img_payment).performClick();
         TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         AddPayActivity addPay = TestSupport.next(main, AddPayActivity.class);
@@ -185,13 +187,7 @@ public class PropertyFeeTest {
     public void selectedUnpaidBillsMakeTheSum() {
         PayBillActivity bills = billsOf("8801002");
         RecyclerView list = rows(bills, R.id.pay_recyclerv);
-        List<View> unpaid = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("未支付".equals(((TextView) row.findViewById(R.id.pay_over)).getText().toString())) {
-                unpaid.add(row.findViewById(R.id.pay_iv));
-            }
-        }
+        List<View> unpaid = unpaidIcons(list);
         assertTrue(unpaid.size() > 2);
         unpaid.get(0).performClick();
         unpaid.get(2).performClick();
@@ -202,6 +198,24 @@ public class PropertyFeeTest {
         assertEquals(new DecimalFormat(",##0.00").format(298 * unpaid.size()), text(bills, R.id.number_all_tv));
         bills.findViewById(R.id.paybill_all_iv).performClick();
         assertEquals("0.00", text(bills, R.id.number_all_tv));
+        // after 全选 one bill off and on again is all of them again: the next 全选 clears them
+        bills.findViewById(R.id.paybill_all_iv).performClick();
+        View icon = unpaidIcons(rows(bills, R.id.pay_recyclerv)).get(1);
+        icon.performClick();
+        icon.performClick();
+        bills.findViewById(R.id.paybill_all_iv).performClick();
+        assertEquals("0.00", text(bills, R.id.number_all_tv));
+    }
+
+    private static List<View> unpaidIcons(RecyclerView list) {
+        List<View> unpaid = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("未支付".equals(((TextView) row.findViewById(R.id.pay_over)).getText().toString())) {
+                unpaid.add(row.findViewById(R.id.pay_iv));
+            }
+        }
+        return unpaid;
     }
 
     @Test
@@ -227,6 +241,26 @@ public class PropertyFeeTest {
         AplyCreditFailedActivity failed = TestSupport.next(bills, AplyCreditFailedActivity.class);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("您于" + today + "提交的家庭授信申请审批未通过!", text(failed, R.id.tv_text));
+
+        // a member spends what is left of the limit: after 14 bills of 210.00, 60.00 of 3,000.00
+        CreditSteps.logIn(CreditSteps.member(true));
+        CommunitySteps.bindAccount("8803001");
+        List<String> ids = new ArrayList<>();
+        for (int m = 0; m < 14; m++) {
+            ids.add(String.format("8803001%d%02d", 2020 + m / 12, m % 12 + 1));
+        }
+        TestSupport.postExpectingSuccess("/app/updPaymentInfo", "sessionId", TestSupport.session(),
+                "billIds", String.join(",", ids), "money", "2940.00");
+        PayBillActivity memberBills = Robolectric.buildActivity(PayBillActivity.class).setup().get();
+        unpaidIcons(rows(memberBills, R.id.pay_recyclerv)).get(0).performClick();
+        memberBills.findViewById(R.id.paybill_bt).performClick();
+        TestSupport.waitUntil(() -> shadowOf(memberBills).peekNextStartedActivity() != null);
+        EnsurePayActivity ensure = TestSupport.next(memberBills, EnsurePayActivity.class);
+        ensure.findViewById(R.id.ll_ensurepay).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_moneycanuse) != null);
+        assertEquals("60.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_moneycanuse)).getText().toString());
+        tapDialog(R.id.ll_diolagpay);
+        assertEquals("额度不够,请充值", ShadowToast.getTextOfLatestToast());
 
         SharedPreferenceUtils.put(bills, "sessionId", "lost");
         Robolectric.buildActivity(PayBillActivity.class).setup();
