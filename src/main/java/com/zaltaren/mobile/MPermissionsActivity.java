@@ -6,12 +6,16 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 需要运行时权限的页面：全部授权后回调 permissionSuccess，被拒绝时引导去设置里打开
  */
 public class MPermissionsActivity extends BaseActivity {
+    //经 requestPermission 发出、尚未回复的请求码
+    private final Set<Integer> ownRequests = new HashSet<Integer>();
 
     public void requestPermission(String[] permissions, int requestCode) {
         List<String> denied = new ArrayList<String>();
@@ -23,6 +27,7 @@ public class MPermissionsActivity extends BaseActivity {
         if (denied.isEmpty()) {
             permissionSuccess(requestCode);
         } else {
+            ownRequests.add(requestCode);
             ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), requestCode);
         }
     }
@@ -30,6 +35,9 @@ public class MPermissionsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!ownRequests.remove(requestCode)) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 showPermissionSettings();

@@ -23,12 +23,15 @@ import com.zaltaren.mobile.utils.AudioRecoderUtils;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -45,10 +48,22 @@ public class VoiceApplyActivityTest {
         TestSupport.loggedInUser();
         MainActivity main = TestSupport.start();
         LoanTests.bindManager();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VOICE);
         LoanTests.loanTab(main, true).findViewById(R.id.rl_loan_xinzi).performClick();
         IoanDetailActivity detail = TestSupport.next(main, IoanDetailActivity.class);
         settle();
+        // refused: one dialog that leads to the settings
+        detail.findViewById(R.id.rl_voiceapply).performClick();
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        settle();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        TestSupport.clearStarted();     // the system's permission screen
+        Thread.sleep(1000);             // checkClick lets one tap a second through
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VOICE);
         detail.findViewById(R.id.rl_voiceapply).performClick();
         settle();
         VoiceApplyActivity voice = TestSupport.next(detail, VoiceApplyActivity.class);
