@@ -32,6 +32,7 @@ public class LoanFragmentTest {
         ListView unsecured = (ListView) tab.findViewById(R.id.lv_nopledge);
         assertEquals("2", count(secured));
         assertEquals("房抵贷", first(secured));
+        assertEquals("月综合费率0.45%", text(secured.getAdapter().getView(3, null, secured), R.id.tv_pledge_loan_commissions));
         tab.findViewById(R.id.tv_loan_my_apply).performClick();
         LoanTests.started(ApplyForActivity.class);
 

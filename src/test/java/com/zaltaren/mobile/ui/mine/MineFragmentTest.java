@@ -154,6 +154,7 @@ public class MineFragmentTest {
         TestSupport.waitUntil(() -> products.getCount() == 3);
         assertEquals("安信小贷(李信审)：您已入驻", text(centre, R.id.tv_credit_company));
         assertEquals("3", text(centre, R.id.tv_credit_product_count));
+        assertEquals("1.20% / 月", text(products.getAdapter().getView(1, null, products), R.id.tv_interest_rate));
         shadowOf(products).performItemClick(1);
         assertEquals("2", TestSupport.next(centre, LoanProductDetailActivity.class).getIntent().getStringExtra("id"));
     }
