@@ -129,7 +129,7 @@ public class MobclickAgent {
 			public void run() {
 				if (activityDurationTrack)
 					recordPageEnd(context, activity);
-				recordPause(context);
+				recordPause(context, activity);
 			}
 		});
 		pool.execute(thread);
@@ -198,8 +198,8 @@ public class MobclickAgent {
 		saveRecord(context, null, "_trackPageview", "0", true);
 	}
 
-	private static void recordPause(Context context) {
-		saveRecord(context, currentActivity, "_trackPageview", "1", false);
+	private static void recordPause(Context context, String activity) {
+		saveRecord(context, activity, "_trackPageview", "1", false);
 	}
 
 	private static void recordPageStart(Context context, String pagename) {
