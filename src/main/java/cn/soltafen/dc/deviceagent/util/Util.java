@@ -177,7 +177,7 @@ public class Util {
 		// 设备型号
 		map.put(Constants.MACHINETYPE, android.os.Build.MODEL);
 		// 设备分辨率
-		map.put(Constants.RESOLUTION, (dm.heightPixels + (int) dm.density * 48) + "" + "*" + dm.widthPixels);
+		map.put(Constants.RESOLUTION, (dm.heightPixels + (int) (dm.density * 48)) + "" + "*" + dm.widthPixels);
 		// 系统版本
 		map.put(Constants.OS, android.os.Build.VERSION.RELEASE);
 		// appKey
