@@ -128,7 +128,9 @@ public class LoginActivity extends BaseActivity {
             lickUrl = intent.getStringExtra("lickUrl");
             title = intent.getStringExtra("title");
         }
-        phone = (String) SharedPreferenceUtils.get(this, "mobile", "");
+        if (phone == null) {
+            phone = (String) SharedPreferenceUtils.get(this, "mobile", "");
+        }
         if (!TextUtils.isEmpty(phone)) {
             String prefix = phone.substring(0, 3);
             String suffix = phone.substring(7, 11);
@@ -508,6 +510,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismiss();
         super.onDestroy();
     }
 
@@ -797,6 +800,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                toast("请检查网络连接");
             }
 
             @Override
