@@ -91,6 +91,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initView();
+        if (savedInstanceState != null) {
+            restoreFragments();
+        }
         registerReceiver(gotoTabReceiver, new IntentFilter("ACTION_H5_GOTOTAB"));
         //回到前台时的手势密码
         startService(new Intent(this, GestureLockService.class));
@@ -155,7 +158,7 @@ public class MainActivity extends BaseActivity {
         if (fragment == null) {
             fragment = createFragment(tab, page);
             fragments[tab][page] = fragment;
-            transaction.add(R.id.main_content, fragment);
+            transaction.add(R.id.main_content, fragment, tab + "_" + page);
         } else {
             transaction.show(fragment);
         }
@@ -169,6 +172,21 @@ public class MainActivity extends BaseActivity {
             ((RadioButton) findViewById(R.id.rb_page2)).setText(names[1]);
             rgPage.check(page == 0 ? R.id.rb_page1 : R.id.rb_page2);
         }
+    }
+
+    //找回系统恢复的页面并先隐藏，由 setCurrentTab 决定显示哪个
+    private void restoreFragments() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int tab = 0; tab < fragments.length; tab++) {
+            for (int page = 0; page < fragments[tab].length; page++) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(tab + "_" + page);
+                if (fragment != null) {
+                    fragments[tab][page] = fragment;
+                    transaction.hide(fragment);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     //底部 tab 的选中状态与 index 一致
