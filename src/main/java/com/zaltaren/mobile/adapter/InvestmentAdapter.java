@@ -43,7 +43,17 @@ public class InvestmentAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return dates.get(position);
+        return dates.get(openedIndex(position));
+    }
+
+    private int openedIndex(int position) {
+        int index = -1;
+        for (int i = 0; i < dates.size(); i++) {
+            if (dates.get(i).getStatus().equals("OPENED") && ++index == position) {
+                return i;
+            }
+        }
+        return position;
     }
 
     @Override
@@ -69,7 +79,7 @@ public class InvestmentAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        Loan_itou loan_itou = dates.get(i);
+        Loan_itou loan_itou = dates.get(openedIndex(i));
 
         holder.name.setText(loan_itou.getTitle());
         holder.rete.setText(String.format("%1$.2f", (double) (loan_itou.getRate() / 100.00)) + "%");
@@ -94,6 +104,7 @@ public class InvestmentAdapter extends BaseAdapter {
     }
 
     public void getTouziStatus(String loan, ImageView state) {
+        state.setVisibility(View.GONE);
         if (loan.equals("OPENED")) {
             state.setVisibility(View.GONE);
         }
