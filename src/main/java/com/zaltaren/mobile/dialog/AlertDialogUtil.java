@@ -53,6 +53,17 @@ public class AlertDialogUtil {
         // A null or empty okText keeps the button text from the layout.
         if (okText != null && !okText.isEmpty())
             okButton.setText(okText);
+        okButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (listener != null)
+                    listener.doConfirm();
+
+                dlg.dismiss();
+            }
+        });
         // 1.5秒后自动关闭
         new Thread(){
             @Override
