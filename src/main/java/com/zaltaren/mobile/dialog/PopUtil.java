@@ -37,12 +37,35 @@ public class PopUtil {
     /**
      * Lazily creates the single shared PopupWindow under the class lock. Every
      * alertBottomWheelOption* call reuses it, so opening a second picker replaces the content of
-     * the first.
+     * the first. Once its content leaves the window, the shared instance is cleared and the next
+     * call creates a new one.
      */
     public static PopupWindow getInstance() {
         synchronized (PopUtil.class) {
             if (instance == null) {
-                instance = new PopupWindow();
+                instance = new PopupWindow() {
+                    @Override
+                    public void setContentView(View contentView) {
+                        super.setContentView(contentView);
+                        if (contentView != null) {
+                            final PopupWindow window = this;
+                            contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                                @Override
+                                public void onViewAttachedToWindow(View v) {
+                                }
+
+                                @Override
+                                public void onViewDetachedFromWindow(View v) {
+                                    synchronized (PopUtil.class) {
+                                        if (instance == window && window.getContentView() == v) {
+                                            instance = null;
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+                };
             }
         }
         return instance;
