@@ -75,8 +75,15 @@ public class OkhttpUtilHelper {
 
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
-                callBack.parseResponse(response, 0);
-                final String body = response.body().string();
+                final String body;
+                try {
+                    callBack.parseResponse(response, 0);
+                    body = response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 final boolean successful = response.isSuccessful();
                 response.close();
                 handler.post(new Runnable() {
