@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -56,6 +57,7 @@ public class BannerWebActivity extends Activity{
     private ProgressBar pgBar;
     private ImageView btn_back;
     private String url = "";
+    private String pageUrl;//最近加载完成的页面
     private Gson gson;
 
     private boolean isLogin = false;
@@ -227,7 +229,10 @@ public class BannerWebActivity extends Activity{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.e("------------------", "onPageFinished");
-            appToJSappLoginCallBack();
+            pageUrl = url;
+            if (isSameHost(url)) {
+                appToJSappLoginCallBack();
+            }
         }
     }
 
@@ -251,6 +256,14 @@ public class BannerWebActivity extends Activity{
             super.onReceivedTitle(view, title);
         }
 
+    }
+
+    private boolean isSameHost(String pageUrl) {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     /**
@@ -287,7 +300,7 @@ public class BannerWebActivity extends Activity{
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equals("com.kyd.login.broadcast.receiver")){
+            if(action.equals("com.kyd.login.broadcast.receiver") && isSameHost(pageUrl)){
                 appToJSappLoginCallBack();
             }
         }
@@ -358,7 +371,9 @@ public class BannerWebActivity extends Activity{
                     parmerter.put("TGT",tgTbean.result);
                     String params = gson.toJson(parmerter);
                     Log.e("=================", "获取TGT传参");
-                    webView.loadUrl("javascript:"+"appUserTGTCallback"+"('"+params+"')");
+                    if (webView != null) {
+                        webView.loadUrl("javascript:"+"appUserTGTCallback"+"('"+params+"')");
+                    }
                 }else if (9999 == apiResponse.getCode()){
                     startActivity(new Intent(BannerWebActivity.this,LoginActivity.class));
                     finish();
@@ -369,7 +384,7 @@ public class BannerWebActivity extends Activity{
 
             @Override
             public void onFail(Call call, Exception e, int id) {
-
+                Toast.makeText(BannerWebActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -407,9 +422,9 @@ public class BannerWebActivity extends Activity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
-            return false;
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
