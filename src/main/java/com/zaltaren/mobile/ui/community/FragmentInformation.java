@@ -102,6 +102,7 @@ public class FragmentInformation extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
 
 
