@@ -314,6 +314,9 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(Object response, int id) {
                 Log.e("=----------------", "是否已授信：" + response.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).dismiss();
                 Gson gson = new Gson();
                 ApiResponse aresponse = gson.fromJson(response.toString(), ApiResponse.class);
@@ -328,6 +331,9 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 ((MainActivity)getActivity()).dismiss();
             }
