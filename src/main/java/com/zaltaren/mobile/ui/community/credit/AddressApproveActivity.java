@@ -234,7 +234,7 @@ public class AddressApproveActivity extends BaseActivity implements View.OnClick
                     }
                     showPopQun((ArrayList<String>) addressList, "所在地区");
                 } else {
-                    response1.getCode();
+                    toast(response1.getMsg());
                 }
             }
 
