@@ -109,7 +109,7 @@ public class CreditResultActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_watchresult:
                 // the credit result may not have arrived yet
-                if (apply == null) {
+                if (apply == null || 10000 != apply.getCode()) {
                     break;
                 }
 
