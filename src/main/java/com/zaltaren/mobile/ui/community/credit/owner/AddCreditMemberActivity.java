@@ -43,7 +43,8 @@ public class AddCreditMemberActivity extends BaseActivity {
     private TextView tV_member_sure;
     private MemberRelation memberRelation;
     private List<String> data = new ArrayList<>();
-    private int position = 0;        // 点击哪个位置获取的值
+    private List<Integer> relationIndex = new ArrayList<>();
+    private int position = -1;        // 点击哪个位置获取的值
     private int softInputHeight;
 
     @Override
@@ -67,10 +68,14 @@ public class AddCreditMemberActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(judge()) {
+                    if (memberRelation == null || position < 0 || position >= relationIndex.size()) {
+                        toast("请选择家庭关系");
+                        return;
+                    }
                     Intent intent = new Intent(AddCreditMemberActivity.this, AdjustmentMemberLimit.class);
                     intent.putExtra("flag", 0);
                     intent.putExtra("customerName", etMemberName.getText().toString().trim());
-                    intent.putExtra("creditRole", memberRelation.getResult().get(position + 1).getValue());
+                    intent.putExtra("creditRole", memberRelation.getResult().get(relationIndex.get(position)).getValue());
                     intent.putExtra("customerPhone", etMemberPhone.getText().toString().trim());
                     startActivity(intent);
                 }
@@ -107,6 +112,9 @@ public class AddCreditMemberActivity extends BaseActivity {
         PopUtil.alertBottomWheelOption(AddCreditMemberActivity.this, relativestoarr, title, new PopUtil.OnWheelViewClick() {
             @Override
             public void onClick(View view, int postion) {
+                if (postion >= data.size()) {
+                    return;
+                }
                 tvRelation.setText(data.get(postion));
                 position = postion;
             }
@@ -171,6 +179,7 @@ public class AddCreditMemberActivity extends BaseActivity {
                     for(int i = 0 ; i < memberRelation.getResult().size() ; i++){
                         if(!memberRelation.getResult().get(i).getLabel().equals("业主")) {
                             data.add(memberRelation.getResult().get(i).getLabel());
+                            relationIndex.add(i);
                         }
                     }
                 } else {
