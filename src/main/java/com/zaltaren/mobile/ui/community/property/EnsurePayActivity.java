@@ -181,7 +181,7 @@ public class EnsurePayActivity extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
                 break;
             case R.id.ll_diolagpay:
-                if (familListBean.getResult().getAvailableQuota() > Double.parseDouble(money.replace(",", ""))) {
+                if (familListBean.getResult().getAvailableQuota() >= Double.parseDouble(money.replace(",", ""))) {
                     doSubmit();
                 } else {
                     toast("额度不够,请充值");
