@@ -64,9 +64,8 @@ public class FamilyFragment extends Fragment {
 
     @OnClick(R.id.location_bt)
     public void onViewClicked() {
-        // The check runs on the untrimmed text, so input of only spaces passes here and is then
-        // sent trimmed.
-        if (familyEt.getText().toString().isEmpty()) {
+        // The check runs on the trimmed text, the same value that is sent.
+        if (familyEt.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(), "户号不能为空", Toast.LENGTH_LONG).show();
         } else {
             showSubmitDialog();
