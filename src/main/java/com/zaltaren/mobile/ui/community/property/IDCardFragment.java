@@ -97,7 +97,7 @@ public class IDCardFragment extends Fragment {
         switch (view.getId()) {
             case R.id.location_bt:
                 if (isSelected) {
-                    if (idcardEt.getText().toString().isEmpty()) {
+                    if (idcardEt.getText().toString().trim().isEmpty()) {
                         Toast.makeText(getActivity(), "请填写证件号码", Toast.LENGTH_LONG).show();
                     } else {
                         showSubmitDialog();
