@@ -53,7 +53,9 @@ import com.zaltaren.mobile.utils.SharedPreferenceUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Call;
@@ -124,8 +126,8 @@ public class PayBillActivity extends BaseActivity {
         String credit = (String) SharedPreferenceUtils.get(this, "sessionId", "");
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("sessionId", credit);
-        stringStringHashMap.put("year", "2017");
-        // The year is fixed in the request, so only that year's bills are fetched.
+        stringStringHashMap.put("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+        // The request carries the current year, so that year's bills are fetched.
         OkhttpUtilHelper.post("https://app1.billing.example/api/app/getBillInfo.ajax", stringStringHashMap, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
@@ -146,6 +148,11 @@ public class PayBillActivity extends BaseActivity {
                 if (10000 == apiResponse.getCode()) {
                     payListBean = gson.fromJson(string, PayListBean.class);
                     billInfoList = payListBean.getResult().getBillInfoList();
+                    for (Iterator<PayListBean.ResultBean.BillInfoListBean> it = billInfoList.iterator(); it.hasNext(); ) {
+                        if (it.next().getId().isEmpty()) {
+                            it.remove();
+                        }
+                    }
                     // initView() runs only after a successful load, since it reads payListBean and
                     // billInfoList.
                     initView();
