@@ -80,6 +80,7 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
     private String base64;
     private String applyDetailId;
     private MediaPlayer mediaPlayer;
+    private boolean recording;
 
 
     private AudioRecoderUtils mAudioRecoderUtils;
@@ -112,7 +113,7 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
                     Glide.with(VoiceRepairsActivity.this).load(R.drawable.voice2).into(mImageView);
                 } else if (db < 80) {
                     Glide.with(VoiceRepairsActivity.this).load(R.drawable.voice3).into(mImageView);
-                } else if (db > 80) {
+                } else if (db >= 80) {
                     Glide.with(VoiceRepairsActivity.this).load(R.drawable.voice4).into(mImageView);
                 }
 
@@ -139,6 +140,10 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
                     // Only recorded clips play. Reply rows have no audio file in their address.
                     if (datas.get(position - 1).getType() == 1) {
                         if (isplaying == true) {
+                            if (mediaPlayer != null) {
+                                stopTimer();
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = new MediaPlayer();
                             playAudioAnimation(imageview);
                             isplaying = false;
@@ -148,6 +153,9 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
                                 mediaPlayer.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                stopTimer();
+                                isplaying = true;
+                                return;
                             }
                             // Re-enables tapping once the clip finishes.
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -267,8 +275,9 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -282,10 +291,12 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
                 mPop.showAtLocation(rl, Gravity.CENTER, 0, 0);
                 // From API 23 recording starts only if the audio permission is already held.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (CheckPermissionUtils.isHasAudioRecordPermission(VoiceRepairsActivity.this)) {
+                    recording = CheckPermissionUtils.isHasAudioRecordPermission(VoiceRepairsActivity.this);
+                    if (recording) {
                         mAudioRecoderUtils.startRecord();
                     }
                 } else {
+                    recording = true;
                     mAudioRecoderUtils.startRecord();
                 }
                 break;
@@ -297,7 +308,9 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
                 endTime = System.currentTimeMillis();
                 time = endTime - startTime;
                 // Holds shorter than 2100 ms are discarded and the timer label is reset.
-                if (time < 2100) {
+                if (!recording) {
+                    mTextView.setText(TimeUtils.long2String(0));
+                } else if (time < 2100) {
                     mAudioRecoderUtils.cancelRecord();
                     mTextView.setText(TimeUtils.long2String(0));
                 } else {
@@ -354,6 +367,14 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fio != null) {
+                                try {
+                                    fio.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     } else {
                         voiceBean.setAddress(path);
