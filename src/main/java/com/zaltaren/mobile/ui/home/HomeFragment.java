@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     final Ioanlist_home ioanlist_home = gson.fromJson(body.toString(), Ioanlist_home.class);
-                    if (!ioanlist_home.result.equals("")) {
+                    if (ioanlist_home.result != null && !ioanlist_home.result.equals("")) {
                         final Ioanlist_home.ResultBean resultBean = ioanlist_home.getResult();
                         String amount = LoanUtil.BigDecimalToString(resultBean.getAmountMax());
                         tv_limit02.setText(amount);
@@ -496,10 +496,11 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(final Object body, int requestId) {
                 try {
-                    itouList = new Gson().fromJson(body.toString(), ItouList.class);
+                    ItouList newList = new Gson().fromJson(body.toString(), ItouList.class);
                     //状态码
-                    if (("10000").equals("" + itouList.getCode())) {
-                        if (itouList.getResult().size() > 0) {
+                    if (("10000").equals("" + newList.getCode())) {
+                        if (newList.getResult().size() > 0) {
+                            itouList = newList;
                             //设置九宫格
                             gridview.setAdapter(new ItouAdapter(itouList, mActivity));
                         }
