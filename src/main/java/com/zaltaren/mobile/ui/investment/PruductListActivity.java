@@ -230,6 +230,8 @@ public class PruductListActivity extends BaseActivity implements OnRefreshListen
                 if (PruductListActivity.this != null)
                     dismiss();
                 Toast.makeText(PruductListActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
+                if (loadMore)
+                    page--;
                 if (swipeRefresh_State == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else if (swipeRefresh_State == 2) {
@@ -249,8 +251,10 @@ public class PruductListActivity extends BaseActivity implements OnRefreshListen
                     // A refresh or a filter change replaces the list; only load more appends.
                     // Every filter handler resets page to 1 before calling, so the first page is
                     // fetched again.
-                    if (!loadMore)
+                    if (!loadMore) {
                         datas.clear();
+                        mSwipeRefreshLayout.setLoadMoreEnabled(true);
+                    }
                     datas.addAll(itouListResponse.getResults());
                     // The adapter gets the whole accumulated list plus the size of the latest page
                     // only.
@@ -263,7 +267,8 @@ public class PruductListActivity extends BaseActivity implements OnRefreshListen
                         mSwipeRefreshLayout.setLoadingMore(false);
                     }
                     // Paging stops after 180 items in total (six full pages of 30) or when a page
-                    // returns fewer than pageSize results. onRefresh turns paging back on.
+                    // returns fewer than pageSize results. A refresh or a filter change turns
+                    // paging back on.
                     if (datas.size() == 180) {
                         mSwipeRefreshLayout.setLoadMoreEnabled(false);
                     } else if (itouListResponse.getResults().size() < pageSize) {
