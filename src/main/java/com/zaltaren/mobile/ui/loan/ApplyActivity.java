@@ -240,20 +240,15 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_check:
-                imgCheck.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Each tap flips the icon and the flag together, so flagCheck always
-                        // matches the icon shown.
-                        if (flagCheck == 0) {
-                            imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.icon_check));
-                            flagCheck = 1;
-                        } else if (flagCheck == 1) {
-                            imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.icon_check_s));
-                            flagCheck = 0;
-                        }
-                    }
-                });
+                // Each tap flips the icon and the flag together, so flagCheck always
+                // matches the icon shown.
+                if (flagCheck == 0) {
+                    imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.icon_check));
+                    flagCheck = 1;
+                } else if (flagCheck == 1) {
+                    imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.icon_check_s));
+                    flagCheck = 0;
+                }
                 break;
             case R.id.ll_nextstep:
                 // Checks run in a fixed order: the fields of the current form, then the amount,
