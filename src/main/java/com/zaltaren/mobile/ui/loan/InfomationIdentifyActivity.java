@@ -208,6 +208,8 @@ public class InfomationIdentifyActivity extends BaseActivity implements View.OnC
             toast("身份证号不合法");
         } else if (TextUtils.isEmpty(mEtApplyAmount.getText().toString().trim())) {
             toast("请填写申请金额");
+        } else if (!isNumber(amount)) {
+            toast("申请金额格式不正确");
         } else if (Double.parseDouble(amount) < Double.parseDouble(minAmount)) {
             toast("最低贷款金额不能低于" + (int) Double.parseDouble(minAmount));
         } else if (Double.parseDouble(amount) > Double.parseDouble(maxAmount)) {
@@ -248,6 +250,15 @@ public class InfomationIdentifyActivity extends BaseActivity implements View.OnC
         return false;
     }
 
+    private boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void commitApplication() {
 
         // With no network the method returns and no request is sent.
@@ -264,7 +275,7 @@ public class InfomationIdentifyActivity extends BaseActivity implements View.OnC
         params.put("userName", mEtName.getText().toString().trim());
         // Sends the numeric month from durationValues, not the label, e.g. index 0 with a minimum
         // of 3 sends "3".
-        params.put("duration", durationValues.get(mWvDeadline.getCurrentItem()) + "");
+        params.put("duration", durationValues.get(durationLabels.indexOf(mTvSelectDeadline.getText().toString())) + "");
         params.put("monthPayAmount", mEtMonthlyPayments.getText().toString().trim());
         // Sends the shown text, which is one of educations or the degree the server returned.
         params.put("educationDegree", mTvSelectEducation.getText().toString());
