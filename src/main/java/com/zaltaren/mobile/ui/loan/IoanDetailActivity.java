@@ -239,6 +239,8 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
                     finish();
                 } else {
                     toast(response.getMsg());
+                    contactMe.setClickable(false);
+                    voiceapply.setClickable(false);
                 }
             }
 
