@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,7 @@ public class IoanFragmentWeb extends Fragment{
     public WebView webView;
     private ProgressBar pgBar;
     private String url = "http://app1.lender.example/kyd_api/h5/activity/productList.html";
+    private String pageUrl;//最近加载完成的页面
     private Gson gson;
     private List<IoanlistBean.ResultBean> datas = new ArrayList<>();
     @Nullable
@@ -148,6 +150,7 @@ public class IoanFragmentWeb extends Fragment{
             //页面加载结束时向js传递登录信息
             super.onPageFinished(view, url);
             Log.e("------------------", "onPageFinished");
+            pageUrl = url;
             appToJSappLoginCallBack();
         }
     }
@@ -213,6 +216,9 @@ public class IoanFragmentWeb extends Fragment{
    调用js方法，向js传递参数
     */
     public void appToJSappLoginCallBack() {
+        if (pageUrl == null || !Uri.parse(url).getHost().equals(Uri.parse(pageUrl).getHost())) {
+            return;//仅向本应用的页面传递登录信息
+        }
         Map<String,String> mapLInfo = new HashMap<>();
         mapLInfo.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(),"sessionId",""));
         mapLInfo.put("mobile", (String) SharedPreferenceUtils.get(getActivity(),"mobile",""));
