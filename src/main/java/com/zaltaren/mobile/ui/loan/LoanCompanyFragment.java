@@ -79,7 +79,7 @@ public class LoanCompanyFragment extends Fragment implements AdapterView.OnItemC
                 Gson gson = new Gson();
                 GetLoanCompanyResponse loanCompanyListResp = gson.fromJson(response.toString(), GetLoanCompanyResponse.class);
                 if (loanCompanyListResp == null || loanCompanyListResp.getCode() != 10000) {
-                    activity.toast(loanCompanyListResp.getMsg());
+                    activity.toast(loanCompanyListResp == null ? "网络连接失败" : loanCompanyListResp.getMsg());
                     return;
                 }
 
