@@ -242,6 +242,9 @@ public class LoanProductDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.tv_loan_product_detail_request:
+                if (product == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, InfomationIdentifyActivity.class);
                 intent.putExtra("productId", product.getId());
                 intent.putExtra("minCreditDuration", product.getMinCreditDuration());
