@@ -111,6 +111,8 @@ public class PledgeFragment extends Fragment implements View.OnClickListener, Ad
         mIvBX = (ImageView) view.findViewById(R.id.iv_bx);
         mIvMR = (ImageView) view.findViewById(R.id.iv_mr);
         mIvSX = (ImageView) view.findViewById(R.id.iv_sx);
+        ivList.clear();
+        tvList.clear();
         ivList.add(mIvBX);
         ivList.add(mIvMR);
         ivList.add(mIvSX);
