@@ -110,7 +110,7 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onUpdate(double db, long time) {
                 // Each loudness band picks one of five level icons, voice0 (below 40 dB) to voice4
-                // (above 80 dB).
+                // (80 dB and above).
                 if (db < 40) {
                     Glide.with(VoiceApplyActivity.this).load(R.drawable.voice0).into(mImageView);
                 } else if (db < 50) {
@@ -119,7 +119,7 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
                     Glide.with(VoiceApplyActivity.this).load(R.drawable.voice2).into(mImageView);
                 } else if (db < 80) {
                     Glide.with(VoiceApplyActivity.this).load(R.drawable.voice3).into(mImageView);
-                } else if (db > 80) {
+                } else if (db >= 80) {
                     Glide.with(VoiceApplyActivity.this).load(R.drawable.voice4).into(mImageView);
                 }
                 mTextView.setText(TimeUtils.long2String(time));
@@ -159,8 +159,12 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
                     // (recordings) play, and isplaying admits one playback at a time until the
                     // completion listener sets it back to true.
                     if (datas.get(position - 1).getType() == 1 && isplaying) {
-                        // A new player is created for every playback; onDestroy stops only the
-                        // most recent one.
+                        // A new player is created for every playback; the previous one is
+                        // released first.
+                        if (mediaPlayer != null) {
+                            stopTimer();
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         playAudioAnimation(imageview);
                         isplaying = false;
@@ -170,6 +174,8 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
                             mediaPlayer.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            stopTimer();
+                            isplaying = true;
                         }
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -211,7 +217,7 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
             case 66:
                 // Results follow the order of the array requested in requestPermissions: storage
                 // at index 0, microphone at index 1.
-                if (grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
                     StartListener();
                 } else {
                     Toast.makeText(VoiceApplyActivity.this, "已拒绝权限！", Toast.LENGTH_SHORT).show();
@@ -310,6 +316,14 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (fs != null) {
+                                        try {
+                                            fs.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             } else {
                                 voiceBean.setAddress(path);
@@ -425,7 +439,8 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // mediaPlayer is null until something has been played.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            stopTimer();
+            mediaPlayer.release();
         }
 
 
