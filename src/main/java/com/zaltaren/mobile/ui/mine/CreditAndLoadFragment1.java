@@ -80,7 +80,8 @@ public class CreditAndLoadFragment1 extends Fragment implements UserApplicationL
             @Override
             public void onSuccess(Object response, int id) {
                 GetOfficeInfoResponse resp = new Gson().fromJson(response.toString(),GetOfficeInfoResponse.class);
-                if (resp != null && resp.getCode() == 10000){
+                if (resp != null && resp.getCode() == 10000 && resp.getResult().getCreditCompanyList() != null
+                        && !resp.getResult().getCreditCompanyList().isEmpty()){
                     mTvCompany.setText(resp.getResult().getCreditCompanyList().get(0).getCompanyName() + "："
                             + "已有");
                 }
