@@ -78,7 +78,8 @@ public class CreditAndLoadFragment2 extends Fragment{
             @Override
             public void onSuccess(Object response, int id) {
                 GetOfficeInfoResponse resp = new Gson().fromJson(response.toString(),GetOfficeInfoResponse.class);
-                if (resp != null && resp.getCode() == 10000){
+                if (resp != null && resp.getCode() == 10000 && resp.getResult().getCreditCompanyList() != null
+                        && !resp.getResult().getCreditCompanyList().isEmpty()){
                     mTvCreditCompany.setText(resp.getResult().getCreditCompanyList().get(0).getCompanyName()
                             + "(" + resp.getResult().getOfficer() + ")：" + "您已入驻");
                 }
@@ -103,7 +104,7 @@ public class CreditAndLoadFragment2 extends Fragment{
             @Override
             public void onSuccess(Object response, int id) {
                 final CreditProductResponse resp = new Gson().fromJson(response.toString(),CreditProductResponse.class);
-                if (resp != null && resp.getCode() == 10000){
+                if (resp != null && resp.getCode() == 10000 && resp.getResult() != null){
                     mTvTotalCount.setText(""+resp.getResult().getTotalSize());
                     adapter.refreshData(resp.getResult().getInfo());
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
