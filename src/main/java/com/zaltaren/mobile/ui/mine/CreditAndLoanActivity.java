@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -127,6 +128,17 @@ public class CreditAndLoanActivity extends BaseActivity {
             creditAndLoadFragment2 = new CreditAndLoadFragment2();
             fragmentBases.add(creditAndLoadFragment1);
             fragmentBases.add(creditAndLoadFragment2);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CreditAndLoadFragment1) {
+                creditAndLoadFragment1 = (CreditAndLoadFragment1) item;
+            } else if (item instanceof CreditAndLoadFragment2) {
+                creditAndLoadFragment2 = (CreditAndLoadFragment2) item;
+            }
+            return item;
         }
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
