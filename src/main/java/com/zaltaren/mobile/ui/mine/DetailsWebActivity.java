@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -159,7 +160,9 @@ public class DetailsWebActivity extends Activity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			Log.e("------------------", "onPageFinished");
-			appToJSappLoginCallBack();
+			if (url != null && Uri.parse(DetailsWebActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+				appToJSappLoginCallBack();
+			}
 
 		}
 	}
