@@ -422,7 +422,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (((MainActivity) mActivity).progressDialog != null) {
                     ((MainActivity) mActivity).dismiss();
                 }
-                Log.e("=============", "证件\' 姓名查询：" + response.toString());
+                Log.e("=============", "证件\' 姓名查询");
                 Gson gson = new Gson();
                 if ("10000".equals("" + gson.fromJson(response.toString(), ApiResponse.class).getCode())) {//返回成功
 
@@ -552,7 +552,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void failure() {
-
+                toast("请检查网络连接");
             }
         });
     }
