@@ -81,9 +81,12 @@ public class ShareListActivity extends BaseActivity {
 							listView.setVisibility(View.GONE);
 							tv_none.setVisibility(View.VISIBLE);
 						}
+					} else {
+						Toast.makeText(ShareListActivity.this,"数据获取失败",Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ShareListActivity.this,"数据获取失败",Toast.LENGTH_SHORT).show();
 				}
 
 			}
