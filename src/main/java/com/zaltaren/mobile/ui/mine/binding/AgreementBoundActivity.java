@@ -174,11 +174,15 @@ public class AgreementBoundActivity extends BaseActivity implements SideBar.OnTo
                 for (int i = 0; i < list.size(); i++) {
                     datas.add(list.get(i));
                 }
-                mAdapter.rearrangement();
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.rearrangement();
+                    mAdapter.notifyDataSetChanged();
+                }
                 mSearchInput.setText("");
                 //清空输入会让适配器显示搜索结果，取消后重新显示完整列表
-                mAdapter.refresh(datas);
+                if (mAdapter != null) {
+                    mAdapter.refresh(datas);
+                }
                 tvCancel.setVisibility(View.GONE);
                 // Must stay after setText(""): clearing the input fires onTextChanged, which sets
                 // searchFlag back to true and shows tvCancel again.
