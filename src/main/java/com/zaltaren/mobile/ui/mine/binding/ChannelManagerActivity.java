@@ -173,6 +173,7 @@ public class ChannelManagerActivity extends BaseActivity {
         } else {
             Intent intent = new Intent(ChannelManagerActivity.this, LoginActivity.class);
             intent.putExtra("star", 24);
+            dismiss();
             startActivity(intent);
         }
     }
@@ -185,6 +186,7 @@ public class ChannelManagerActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (ActivityCompat.checkSelfPermission(ChannelManagerActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ChannelManagerActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + nub));
