@@ -250,7 +250,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Call call, Exception e, int id) {
-
+                toast("请检查网络连接");
             }
 
             @Override
@@ -354,7 +354,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         OkhttpUtilHelper.post("http://app1.example/kyd_api/bankcard/certificationQuery.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object response, int id) {
-                Log.e("=============", "证件' 姓名查询：" + response.toString());
+                Log.e("=============", "证件' 姓名查询");
                 ApiResponse apiResponse = gson.fromJson(response.toString(), ApiResponse.class);
                 if ("10000".equals(apiResponse.getCode() + "")) {
                     CertificationQuery mine = gson.fromJson(response.toString(), CertificationQuery.class);
@@ -376,7 +376,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                         } else if (mine.getResult().getIdType().equals("W")) { //台胞证
                             id_type.setText(IDType_arr[1]);
                         } else if (mine.getResult().getIdType().equals("H")) { //港澳通行证
-                            id_type.setText("港澳通行证");
+                            id_type.setText(IDType_arr[2]);
                         } else if (mine.getResult().getIdType().equals("Z")) { //其他证件
                             id_type.setText("其他证件");
                         }
