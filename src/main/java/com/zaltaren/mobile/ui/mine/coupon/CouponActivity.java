@@ -114,6 +114,12 @@ public class CouponActivity extends BaseActivity {
                                 result.cancel();
                             }
                         });
+                localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 localBuilder.create().show();
                 return true;
             }
@@ -131,6 +137,7 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onFail(Call request, Exception e, int id) {
+                toast("请检查网络连接");
             }
 
             @Override
