@@ -306,6 +306,9 @@ public class SafetyFindActivity extends BaseActivity implements View.OnClickList
      * @param time
      */
     private void startDownTimer(final long time) {
+        if (phoneDownTimer != null) {
+            phoneDownTimer.cancel();
+        }
         phoneDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
