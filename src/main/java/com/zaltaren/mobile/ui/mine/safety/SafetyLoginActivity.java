@@ -36,8 +36,8 @@ public class SafetyLoginActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safety);
 		initView();
-		// initDate runs after initView. isLogin is read only here, once per onCreate, because
-		// onResume does not read it again.
+		// initDate runs after initView. isLogin is read here and again in onResume, so it
+		// follows a login made on another screen.
 		initDate();
 		initListener();
 	}
@@ -91,6 +91,7 @@ public class SafetyLoginActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		initDate();
 		MobclickAgent.onPageStart(this, getLocalClassName() + "(找回密码)");
 	}
 
