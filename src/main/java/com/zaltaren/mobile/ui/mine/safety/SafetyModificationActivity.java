@@ -134,7 +134,6 @@ public class SafetyModificationActivity extends BaseActivity implements View.OnC
         mPassword2.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                checkEditText();
             }
 
             @Override
@@ -189,7 +188,7 @@ public class SafetyModificationActivity extends BaseActivity implements View.OnC
     }
 
     private void changePassWord() {
-        if (!checkEditText2()) return;
+        if (!checkEditText() || !checkEditText2()) return;
         if (!NetworkUtils.isNetworkAvailable(this)) {
             toast("请检查网络连接");
             return;
