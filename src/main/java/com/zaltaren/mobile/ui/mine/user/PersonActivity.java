@@ -171,7 +171,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(Object o, int id) {
                 dismiss();
-                Log.e("=============", "证件' 姓名查询：" + o.toString());
+                Log.e("=============", "证件' 姓名查询");
                 Gson gson = new Gson();
 
                 ApiResponse apiResponse = gson.fromJson(o.toString(), ApiResponse.class);
@@ -264,7 +264,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 mTvVersionsNew.setText("最新版本");//未请求到新版本
                             }
-                        } catch (EmptyStackException e) {
+                        } catch (EmptyStackException | NumberFormatException e) {
                             e.printStackTrace();
 
                         }
