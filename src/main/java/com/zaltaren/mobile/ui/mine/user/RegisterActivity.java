@@ -424,6 +424,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onFail(Call call, Exception e, int i) {
                             dismiss();
+                            toast("请检查网络连接");
                         }
 
                         @Override
