@@ -154,9 +154,9 @@ public class MSLiveVerifyManager {
                     try {
                         // With no request in flight, hasPermission is checked at once.
                         // requestPerimission must run before init for a grant to count.
-                        if (isRequesting) {
-                            // 等待权限申请结果
-                            synchronized (MSLiveVerifyManager.class) {
+                        // 等待权限申请结果
+                        synchronized (MSLiveVerifyManager.class) {
+                            if (isRequesting && !hasPermission) {
                                 // The worker blocks here until MSPermissionActivity calls
                                 // notifyAll on this same class monitor. wait releases the lock, so
                                 // getInstance is not held up meanwhile.
