@@ -104,22 +104,22 @@ public class MSPermissionActivity extends Activity {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case CODE_REQUEST_PERMISSIONS: {
-                boolean isSuccess = true;
+                boolean isSuccess = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         isSuccess = false;
                     }
                 }
-                // A single denial fails the whole request. An empty grantResults array leaves
-                // isSuccess true. The flag is written before notifyAll so the woken worker reads
+                // A single denial fails the whole request. An empty grantResults array makes
+                // isSuccess false. The flag is written before notifyAll so the woken worker reads
                 // it.
                 manager.hasPermission = isSuccess;
                 synchronized (MSLiveVerifyManager.class) {
+                    // isRequesting is cleared under the lock before the notify, so a worker that
+                    // has not reached wait yet sees that the request has ended.
+                    manager.isRequesting = false;
                     MSLiveVerifyManager.class.notifyAll();
                 }
-                // isRequesting is cleared after the notify. The woken worker also clears it
-                // itself.
-                manager.isRequesting = false;
                 finish();
                 break;
             }
