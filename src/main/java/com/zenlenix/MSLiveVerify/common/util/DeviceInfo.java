@@ -58,7 +58,7 @@ public class DeviceInfo {
         String phoneNumber = getPhoneNumber(context);
         if (phoneNumber == null || phoneNumber.trim().length() == 0) {
             phoneNumber = getMacAddress2(context);
-            if (phoneNumber == null || phoneNumber.trim().length() == 0) {
+            if (phoneNumber == null || phoneNumber.trim().length() == 0 || "020000000000".equals(phoneNumber)) {
                 phoneNumber = getImei(context);
                 if (phoneNumber == null || phoneNumber.trim().length() == 0) {
                     // Flag 0 is Base64.DEFAULT, which appends a line break to the encoded text.
