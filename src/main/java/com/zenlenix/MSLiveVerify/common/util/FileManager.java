@@ -57,9 +57,12 @@ public class FileManager {
             }
             File saveFile = new File(file, name);
             FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-            fileOutputStream.write(data);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(data);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return saveFile;
         } catch (Exception e) {
             Log.e("FileManager", "trySaveIdcard: " + e.getMessage());
