@@ -49,6 +49,12 @@ public class Detector {
         return model != null && model.length > 0;
     }
 
+    /** 释放检测所占的帧 */
+    public void release() {
+        lastSamples = null;
+        bestFrame = null;
+    }
+
     public void setDetectionListener(DetectionListener listener) {
         this.listener = listener;
     }

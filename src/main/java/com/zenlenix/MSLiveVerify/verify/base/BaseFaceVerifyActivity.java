@@ -84,6 +84,13 @@ public abstract class BaseFaceVerifyActivity extends BaseMvpActivity<BaseFaceVer
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.running = false;
+        presenter.detector.release();
+        super.onDestroy();
+    }
+
     public int getCurrentStepIndex() {
         return presenter.stepIndex;
     }
@@ -123,6 +130,7 @@ public abstract class BaseFaceVerifyActivity extends BaseMvpActivity<BaseFaceVer
         private final Detector detector = new Detector(STEP_TIMEOUT);
         private final Map<String, byte[]> frames = new LinkedHashMap<>();
         private boolean running;
+        private boolean detectorReady;
         private int width;
         private int height;
         int stepIndex;
@@ -134,10 +142,11 @@ public abstract class BaseFaceVerifyActivity extends BaseMvpActivity<BaseFaceVer
         }
 
         void startVerify() {
-            if (!detector.init(DeviceInfo.readRawResource(getContext(), R.raw.meg_live_model))) {
+            if (!detectorReady && !detector.init(DeviceInfo.readRawResource(getContext(), R.raw.meg_live_model))) {
                 finish(CODE_FAIL, PROMPT_FAIL, null);
                 return;
             }
+            detectorReady = true;
             running = true;
             frames.clear();
             detector.reset();
