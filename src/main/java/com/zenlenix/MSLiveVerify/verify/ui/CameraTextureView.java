@@ -39,8 +39,8 @@ public class CameraTextureView extends TextureView
     private Camera.PreviewCallback previewCallback;
 
     /**
-     * Nothing in this class clears this flag once it is set. Every later openCamera then stops at
-     * checkCameraError, and releaseCamera skips release().
+     * releaseCamera clears this flag. Until then every later openCamera stops at
+     * checkCameraError.
      */
     private boolean cameraError = false;
 
@@ -142,6 +142,7 @@ public class CameraTextureView extends TextureView
                 e.printStackTrace();
                 cameraError = true;
                 checkCameraError();
+                return;
             }
             if (cameraStateListener != null) {
                 cameraStateListener.onStateChanged(false);
@@ -187,7 +188,8 @@ public class CameraTextureView extends TextureView
         Log.d(TAG, "realseCamera: 准备关闭相机");
         // The view is hidden even when nothing is released. onCameraReleased fires only after an
         // actual release.
-        if (cameraController.isOpen() && !cameraError) {
+        cameraError = false;
+        if (cameraController.isOpen()) {
             cameraController.release();
             if (cameraStateListener != null) {
                 cameraStateListener.onCameraReleased();
