@@ -36,6 +36,7 @@ public class HollowMask extends View {
 
     public HollowMask(Context context) {
         super(context);
+        initPaints();
     }
 
     public HollowMask(Context context, AttributeSet attrs) {
@@ -114,6 +115,7 @@ public class HollowMask extends View {
         }
         // Without a mask drawable, the bitmap is drawn as it stands.
         if (maskDrawable != null) {
+            maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             maskDrawable.setBounds(0, 0, getWidth(), getHeight());
             maskDrawable.draw(maskCanvas);
             // The hole is cleared after the mask is drawn. In the reverse order the mask would
