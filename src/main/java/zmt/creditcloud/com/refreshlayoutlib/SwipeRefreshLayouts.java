@@ -206,6 +206,10 @@ public class SwipeRefreshLayouts extends ViewGroup {
     }
 
     private int refreshTrigger() {
+        if (mRefreshTriggerOffset <= 0 && mHeaderView.getMeasuredHeight() == 0) {
+            measureChild(mHeaderView, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        }
         return mRefreshTriggerOffset > 0 ? mRefreshTriggerOffset : mHeaderView.getMeasuredHeight();
     }
 
@@ -303,7 +307,7 @@ public class SwipeRefreshLayouts extends ViewGroup {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mAnimator != null) {
-            mAnimator.cancel();
+            mAnimator.end();
         }
     }
 
