@@ -43,9 +43,9 @@ public class ViewUtils {
             if (child instanceof AbsListView) { //AdapterView
                 final AbsListView absListView = (AbsListView) child;
                 // An empty list reports that it cannot scroll down.
-                return absListView.getChildCount() > 0 && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1 || absListView
+                return absListView.getChildCount() > 0 && (absListView.getLastVisiblePosition() < absListView.getCount() - 1 || absListView
                         .getChildAt(absListView.getChildCount() - 1)
-                        .getBottom() > absListView.getPaddingBottom());
+                        .getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 return ViewCompat.canScrollVertically(child, 1) || child.getScrollY() < 0;
             }
