@@ -657,6 +657,19 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PledgeFragment) {
+                pledgeFragment = (PledgeFragment) item;
+            } else if (item instanceof PledgeNoFragment) {
+                noPledgeFragment = (PledgeNoFragment) item;
+            } else if (item instanceof LoanCompanyFragment) {
+                loanCompanyFragment = (LoanCompanyFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             return fragmentLists.get(position);
         }
