@@ -86,6 +86,7 @@ public class PropertyActivity extends BaseActivity {
             @Override
             public void onFail(Call call, Exception e, int responseCode) {
                 dismiss();
+                toast("请检查网络连接");
             }
 
             @Override
@@ -98,7 +99,7 @@ public class PropertyActivity extends BaseActivity {
                     TGTbean tgTbean = gson.fromJson(o.toString(), TGTbean.class);
                     String tgt = tgTbean.result;
                     Log.d("852369", "TGT received: " + (tgt != null));
-                    if (tgt != null) {
+                    if (tgt != null && mServicewv != null) {
                         initPage(tgt);
                     }
                 } else if (9999 == response.getCode()) {
