@@ -85,6 +85,12 @@ public class MyProductActivity extends BaseActivity {
                                 result.cancel();
                             }
                         });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 builder.create().show();
                 return true;
             }
@@ -100,6 +106,7 @@ public class MyProductActivity extends BaseActivity {
 
             @Override
             public void onFail(Call request, Exception e, int requestType) {
+                toast("请检查网络连接");
             }
 
             @Override
