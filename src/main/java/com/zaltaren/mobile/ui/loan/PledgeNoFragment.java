@@ -151,6 +151,8 @@ public class PledgeNoFragment extends Fragment implements View.OnClickListener, 
         mIvBX = (ImageView) view.findViewById(R.id.iv_bx);
         mIvMR = (ImageView) view.findViewById(R.id.iv_mr);
         mIvSX = (ImageView) view.findViewById(R.id.iv_sx);
+        ivList.clear();
+        tvList.clear();
         ivList.add(mIvBX);
         ivList.add(mIvMR);
         ivList.add(mIvSX);
