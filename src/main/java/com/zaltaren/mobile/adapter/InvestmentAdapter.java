@@ -82,7 +82,7 @@ public class InvestmentAdapter extends BaseAdapter {
         Loan_itou loan_itou = dates.get(openedIndex(i));
 
         holder.name.setText(loan_itou.getTitle());
-        holder.rete.setText(String.format("%1$.2f", (double) (loan_itou.getRate() / 100.00)) + "%");
+        holder.rete.setText(String.format("%1$.2f", loan_itou.getRate() / 100.00) + "%");
         holder.time.setText(loan_itou.getDuration().getTotalDays() + "天");
         String money = LoanUtil.BigDecimalToString(loan_itou.getLoanRequest().getInvestRule().getMinAmount());
         holder.limit.setText(money + "元起投");

@@ -67,7 +67,7 @@ public class InvestmentAllAdapter extends BaseAdapter {
         Loan_itou loan_itou = dates.get(i);
 
         holder.name.setText(loan_itou.getTitle());
-        holder.rete.setText(String.format("%1$.2f", (double) (loan_itou.getRate() / 100.00)) + "%");
+        holder.rete.setText(String.format("%1$.2f", loan_itou.getRate() / 100.00) + "%");
         holder.time.setText(loan_itou.getDuration().getTotalDays() + "天");
         String money = LoanUtil.BigDecimalToString(loan_itou.getLoanRequest().getInvestRule().getMinAmount());
         holder.limit.setText(money + "元起投");

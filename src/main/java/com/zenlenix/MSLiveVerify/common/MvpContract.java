@@ -40,7 +40,7 @@ public interface MvpContract {
          */
         public V getView() {
             if (this.viewRef != null) {
-                V view = (V) this.viewRef.get();
+                V view = this.viewRef.get();
                 if (view != null) {
                     return view;
                 }

@@ -179,9 +179,9 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
         introduceTv = (TextView) findViewById(R.id.tv_introduce);
         applicationTv = (TextView) findViewById(R.id.tv_application);
         questionTv = (TextView) findViewById(R.id.tv_question);
-        introduceLine = (View) findViewById(R.id.introduce_line);
-        applicationLine = (View) findViewById(R.id.application_line);
-        questionLine = (View) findViewById(R.id.question_line);
+        introduceLine = findViewById(R.id.introduce_line);
+        applicationLine = findViewById(R.id.application_line);
+        questionLine = findViewById(R.id.question_line);
         contactMe = (LinearLayout) findViewById(R.id.rl_contactme);
         content = (TextView) findViewById(R.id.tv_contentme);
         viewPage = (ViewPager) findViewById(R.id.vp_ioandetail);

@@ -172,13 +172,13 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
         mDayiv6 = (ImageView) findViewById(R.id.sign_day_iv_6);
         mDayiv7 = (ImageView) findViewById(R.id.sign_day_iv_7);
 
-        line01 = (View) findViewById(R.id.line01);
-        line02 = (View) findViewById(R.id.line02);
-        line03 = (View) findViewById(R.id.line03);
-        line04 = (View) findViewById(R.id.line04);
-        line05 = (View) findViewById(R.id.line05);
-        line06 = (View) findViewById(R.id.line06);
-        line07 = (View) findViewById(R.id.line07);
+        line01 = findViewById(R.id.line01);
+        line02 = findViewById(R.id.line02);
+        line03 = findViewById(R.id.line03);
+        line04 = findViewById(R.id.line04);
+        line05 = findViewById(R.id.line05);
+        line06 = findViewById(R.id.line06);
+        line07 = findViewById(R.id.line07);
 
         img_hint = (ImageView) findViewById(R.id.img_hint);
         tv_hint = (TextView) findViewById(R.id.tv_hint);
