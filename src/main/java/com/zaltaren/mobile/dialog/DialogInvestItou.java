@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.view.CommonDialog;
 
@@ -32,7 +33,7 @@ public class DialogInvestItou {
                 dialog.dismiss();
                 //去投资 tab
                 Intent intent = new Intent("ACTION_H5_GOTOTAB");
-                intent.putExtra("index", 2);
+                intent.putExtra("index", MainActivity.TAB_INVEST);
                 intent.putExtra("index_item", "02_01");
                 activity.sendBroadcast(intent);
             }

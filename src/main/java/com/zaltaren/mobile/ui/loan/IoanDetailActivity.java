@@ -679,7 +679,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 111) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 return;
             }
             String result = data.getStringExtra("result");

@@ -322,10 +322,10 @@ public class OwnerCertificationActivity extends MPermissionsActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Face check result. Result code 0 (RESULT_CANCELED) means the user backed out and nothing
+        // Face check result. RESULT_CANCELED means the user backed out and nothing
         // is sent. Otherwise the "result" extra is JSON, and only "code" 0 leads to the upload.
         if (requestCode == 222) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 return;
             }
             String result = data.getStringExtra("result");
