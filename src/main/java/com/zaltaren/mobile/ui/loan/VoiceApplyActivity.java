@@ -2,6 +2,7 @@ package com.zaltaren.mobile.ui.loan;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -194,12 +195,11 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
 
 
     private void requestPermissions() {
-        // 0 is PackageManager.PERMISSION_GRANTED. The touch listener that records is installed
-        // only when both permissions are held.
-        boolean hasWriteStorePermission = ContextCompat.checkSelfPermission(VoiceApplyActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
-        boolean hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(VoiceApplyActivity.this, Manifest.permission.RECORD_AUDIO) == 0;
+        // The touch listener that records is installed only when both permissions are held.
+        boolean hasWriteStorePermission = ContextCompat.checkSelfPermission(VoiceApplyActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasRecordAudioPermission = ContextCompat.checkSelfPermission(VoiceApplyActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 
-        if (hasWriteStorePermission && hasReadPhoneStatePermission) {
+        if (hasWriteStorePermission && hasRecordAudioPermission) {
             StartListener();
         } else {
 
@@ -213,11 +213,10 @@ public class VoiceApplyActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 66 is VOICE_REQUEST_CODE.
-            case 66:
+            case VOICE_REQUEST_CODE:
                 // Results follow the order of the array requested in requestPermissions: storage
                 // at index 0, microphone at index 1.
-                if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     StartListener();
                 } else {
                     Toast.makeText(VoiceApplyActivity.this, "已拒绝权限！", Toast.LENGTH_SHORT).show();

@@ -55,31 +55,31 @@ public class DeviceInfo {
             return cachedUuid;
         }
         // Fall back from phone number to MAC address to device id, then to a random UUID
-        String phoneNumber = getPhoneNumber(context);
-        if (phoneNumber == null || phoneNumber.trim().length() == 0) {
-            phoneNumber = getMacAddress2(context);
-            if (phoneNumber == null || phoneNumber.trim().length() == 0 || "020000000000".equals(phoneNumber)) {
-                phoneNumber = getImei(context);
-                if (phoneNumber == null || phoneNumber.trim().length() == 0) {
-                    // Flag 0 is Base64.DEFAULT, which appends a line break to the encoded text.
-                    phoneNumber = Base64.encodeToString(UUID.randomUUID().toString().getBytes(), 0);
+        String uuid = getPhoneNumber(context);
+        if (uuid == null || uuid.trim().length() == 0) {
+            uuid = getMacAddress2(context);
+            if (uuid == null || uuid.trim().length() == 0 || "020000000000".equals(uuid)) {
+                uuid = getImei(context);
+                if (uuid == null || uuid.trim().length() == 0) {
+                    // Base64.DEFAULT appends a line break to the encoded text.
+                    uuid = Base64.encodeToString(UUID.randomUUID().toString().getBytes(), Base64.DEFAULT);
                 }
             }
         }
-        preferences.put("key_uuid", phoneNumber);
-        return phoneNumber;
+        preferences.put("key_uuid", uuid);
+        return uuid;
     }
 
     public static String getPhoneNumber(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
     }
 
     public static String getImei(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
     public static String getMacAddress2(Context context) {
-        String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        String macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         // Colons are stripped, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff"; null or empty
         // passes through unchanged.
         return (macAddress == null || macAddress.length() <= 0) ? macAddress : macAddress.replace(":", "");
