@@ -193,8 +193,7 @@ public class LoginActivity extends BaseActivity {
                     return false;
                 }
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                boolean b = manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                return b;
+                return manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
         });
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

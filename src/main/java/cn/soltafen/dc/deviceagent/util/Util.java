@@ -304,9 +304,9 @@ public class Util {
 				ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 				// A missing meta-data bundle throws inside the try. A missing key also leaves
 				// channel null, so the lookup repeats on the next call.
-				Object csreObj = info.metaData.get("channel");
-				if (csreObj != null) {
-					Util.channel = csreObj.toString();
+				Object value = info.metaData.get("channel");
+				if (value != null) {
+					Util.channel = value.toString();
 				}
 			} catch (Exception e) {
 
@@ -327,9 +327,9 @@ public class Util {
 			try {
 				PackageManager manager = context.getPackageManager();
 				ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				Object csreObj = info.metaData.get("appkey");
-				if (csreObj != null) {
-					Util.appkey = csreObj.toString();
+				Object value = info.metaData.get("appkey");
+				if (value != null) {
+					Util.appkey = value.toString();
 				}
 			} catch (Exception e) {
 

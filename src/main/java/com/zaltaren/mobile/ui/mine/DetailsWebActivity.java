@@ -184,9 +184,7 @@ public class DetailsWebActivity extends Activity {
 
 	// 取URL中?之前的部分
 	private  String getHttpStr(String href){
-		String head = new String (href);
-		String[] h = head.split("\\?");
-		return  String.valueOf(h[0]);
+		return href.split("\\?")[0];
 	}
 
 }

@@ -251,8 +251,8 @@ public class VoiceRepairsActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object response, int id) {
                 Log.d("592134334", response.toString());
                 dismiss();
-                Gson googles = new Gson();
-                ApiResponse res = googles.fromJson(response.toString(), ApiResponse.class);
+                Gson gson = new Gson();
+                ApiResponse res = gson.fromJson(response.toString(), ApiResponse.class);
                 // Both codes count as accepted: the screen opens the main page and closes itself.
                 if (res.getCode() == 10006 || res.getCode() == 10005) {
                     toast("申请已提交,我们会尽快联系您");

@@ -226,10 +226,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         try {
                             String onVersions = AppMessage.getAppVersionName(PersonActivity.this);//1.0.0
                             //按 . 拆分版本号
-                            String mOnVersions = onVersions;
                             String mNewVersions = versionInfoBean.result.appVersion;
 
-                            String[] split1 = mOnVersions.split("\\.");//正则表达式：转义用\\,转义字符需要\\。普通字符不需要\\
+                            String[] split1 = onVersions.split("\\.");//正则表达式：转义用\\,转义字符需要\\。普通字符不需要\\
                             String[] split2 = mNewVersions.split("\\.");
                             if (split1.length != 3 || split2.length != 3) {
                                 dismiss();
