@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,24 @@ public class LoginActivityTest extends AccountSteps {
         assertEquals(View.VISIBLE, login.findViewById(R.id.rel_hint).getVisibility());
         assertEquals("", text(login, R.id.et_password));
         assertFalse((boolean) SharedPreferenceUtils.get(login, "isLogin", false));
+    }
+
+    @Test
+    public void aTypedNumberSurvivesLeavingAndComingBack() {
+        String stored = TestSupport.loggedInUser();
+        String other = TestSupport.newUser();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        assertEquals(stored.substring(0, 3) + "****" + stored.substring(7), text(login, R.id.et_phone));
+        login.findViewById(R.id.et_phone).requestFocus();
+        type(login, R.id.et_phone, other);
+        type(login, R.id.et_password, TestSupport.PASSWORD);
+        // as when the user looks at 找回密码 and comes back
+        controller.pause().resume();
+        assertEquals(other, text(login, R.id.et_phone));
+        tap(login, R.id.btn_login);
+        TestSupport.waitUntil(login::isFinishing);
+        assertEquals(other, SharedPreferenceUtils.get(login, "mobile", ""));
     }
 
     @Test
