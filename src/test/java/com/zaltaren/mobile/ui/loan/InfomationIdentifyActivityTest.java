@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
 import com.zaltaren.mobile.TestSupport;
+import com.zaltaren.mobile.widgets.PickerView.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class InfomationIdentifyActivityTest {
         type(form, R.id.et_loan_apply_amount, "50000");
         type(form, R.id.et_loan_monthly_payments, "2300");
         pick(form, R.id.rl_loan_deadline);
+        // reopened and turned, but closed without confirming: the term stays 3个月
+        form.findViewById(R.id.rl_loan_deadline).performClick();
+        ((WheelView) form.findViewById(R.id.wv_loan_deadline)).setCurrentItem(2);
+        form.findViewById(R.id.iv_close_drawerview).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.drawerview).getVisibility());
         pick(form, R.id.rl_loan_education);
         form.findViewById(R.id.tv_infomation_identify_commit).performClick();
         LoanTests.tapInDialog(R.id.tv_loan_confirm_info);
@@ -86,6 +92,8 @@ public class InfomationIdentifyActivityTest {
         assertEquals("身份证号不合法", tap(commit));
         type(form, R.id.et_loan_id_number, ID_NO);
         assertEquals("请填写申请金额", tap(commit));
+        type(form, R.id.et_loan_apply_amount, ".");
+        assertEquals("申请金额格式不正确", tap(commit));
         type(form, R.id.et_loan_apply_amount, "9999");
         assertEquals("最低贷款金额不能低于10000", tap(commit));
         type(form, R.id.et_loan_apply_amount, "200001");
