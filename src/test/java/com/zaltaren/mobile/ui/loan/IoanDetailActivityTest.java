@@ -17,6 +17,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
@@ -100,6 +101,9 @@ public class IoanDetailActivityTest {
     public void formChecksAmountLimitsAndLostSession() {
         TestSupport.startServer();
         ApplyActivity salary = form("201", "0");
+        ImageView check = (ImageView) salary.findViewById(R.id.img_check);
+        check.performClick();
+        assertEquals(R.drawable.icon_check, shadowOf(check.getDrawable()).getCreatedFromResId());
         View next = salary.findViewById(R.id.ll_nextstep);
         assertEquals("请填写工作城市!", tap(next));
         type(salary, R.id.et_city, "上海");
