@@ -59,6 +59,11 @@ public class IoanFragmentWebTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "kyd://login"));
         started(LoginActivity.class);
         assertFalse(client.shouldOverrideUrlLoading(view, PAGE + "?page=2"));
+        // a page on another host gets no login data
+        String elsewhere = "http://elsewhere.example/page.html";
+        view.loadUrl(elsewhere);
+        client.onPageFinished(view, elsewhere);
+        assertEquals(elsewhere, page.getLastLoadedUrl());
 
         // 页面的 JS 桥 client
         IoanFragmentWeb.AndroidtoJs bridge = (IoanFragmentWeb.AndroidtoJs) page.getJavascriptInterface("client");
