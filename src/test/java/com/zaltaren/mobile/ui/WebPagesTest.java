@@ -82,6 +82,11 @@ public class WebPagesTest {
         // a login hands the session to the page; back on it, the links open their screens
         TestSupport.logIn(phone, 21);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"sessionId\":\"" + TestSupport.session() + "\""));
+        // a page on another host gets no login data
+        String elsewhere = "http://elsewhere.example/page.html";
+        web.loadUrl(elsewhere);
+        client.onPageFinished(web, elsewhere);
+        assertEquals(elsewhere, shadowOf(web).getLastLoadedUrl());
         page.pause().resume();
         TestSupport.clearStarted();
         Object[][] links = {{"kyd://inviteFriends", ShareWithFriendsActivity.class}, {"kyd://bindCards", BankCardAddActivity.class},
