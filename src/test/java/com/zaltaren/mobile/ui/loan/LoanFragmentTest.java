@@ -3,9 +3,12 @@ package com.zaltaren.mobile.ui.loan;
 import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.loan.LoanTests.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -94,8 +97,13 @@ public class LoanFragmentTest {
         assertTrue(text(company, R.id.tv_product_count).startsWith("已发3款产品  |  "));
         ListView products = (ListView) company.findViewById(R.id.lv_loan_company_product);
         assertEquals(3, products.getCount());
+        // offline the product's details can't load, and its apply button does nothing
+        shadowOf((ConnectivityManager) company.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         products.performItemClick(null, 2, 0);
-        assertEquals("5", TestSupport.next(company, LoanProductDetailActivity.class).getIntent().getStringExtra("id"));
+        LoanProductDetailActivity detail = TestSupport.next(company, LoanProductDetailActivity.class);
+        assertEquals("5", detail.getIntent().getStringExtra("id"));
+        detail.findViewById(R.id.tv_loan_product_detail_request).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private static void tapCell(View tab, int grid, int position) {
