@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -45,7 +46,8 @@ public class StartTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tab);
         List<String> names = new ArrayList<>();
@@ -70,6 +72,18 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.rg_page).getVisibility());
         assertEquals(MainActivity.TAB_HOME, MainActivity.index);
+
+        // turned: once the config is in again, one tab page shows, not the restored ones as well
+        SharedPreferenceUtils.put(main, "loan_flag", "off");
+        controller.recreate();
+        MainActivity turned = controller.get();
+        TestSupport.waitUntil(() -> "on".equals(SharedPreferenceUtils.get(turned, "loan_flag", "off")));
+        ViewGroup pages = (ViewGroup) turned.findViewById(R.id.main_content);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     /** Prints the visible texts of the screen and writes its picture. */
