@@ -58,4 +58,17 @@ public class MSLiveVerifyManagerTest {
         }
         assertNull(shadowOf(caller).getNextStartedActivity());
     }
+
+    @Test
+    public void anInterruptedPermissionRequestGrantsNothing() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MSLiveVerifyManager manager = MSLiveVerifyManager.getInstance();
+        manager.requestPerimission(caller);
+        Intent permissions = shadowOf(caller).getNextStartedActivity();
+        MSPermissionActivity screen = Robolectric.buildActivity(MSPermissionActivity.class, permissions).create().get();
+        // the system answers an interrupted request with no results
+        screen.onRequestPermissionsResult(0x55, new String[0], new int[0]);
+        assertTrue(screen.isFinishing());
+        assertFalse(manager.hasPermission);
+    }
 }
