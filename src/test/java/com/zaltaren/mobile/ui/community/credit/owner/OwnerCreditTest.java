@@ -6,6 +6,7 @@ import static com.zaltaren.mobile.TestSupport.text;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,9 @@ public class OwnerCreditTest {
             assertEquals(check[2], ShadowToast.getTextOfLatestToast());
         }
         phone.setText(TestSupport.newPhone());
+        tap(add, R.id.tv_member_sure); // no relation picked yet
+        assertEquals("请选择家庭关系", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
         tap(add, R.id.tv_relation);
         pick(1);
         assertEquals("子女", text(add, R.id.tv_relation));
