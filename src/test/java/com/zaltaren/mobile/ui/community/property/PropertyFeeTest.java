@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -187,6 +188,7 @@ public class PropertyFeeTest {
     public void selectedUnpaidBillsMakeTheSum() {
         PayBillActivity bills = billsOf("8801002");
         RecyclerView list = rows(bills, R.id.pay_recyclerv);
+        assertEquals(LocalDate.now().getYear() + "年1月", text(list.getChildAt(0), R.id.pay_time));
         List<View> unpaid = unpaidIcons(list);
         assertTrue(unpaid.size() > 2);
         unpaid.get(0).performClick();
