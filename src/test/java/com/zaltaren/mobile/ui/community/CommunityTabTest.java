@@ -6,6 +6,7 @@ import static com.zaltaren.mobile.ui.community.CreditSteps.guardedTap;
 import static com.zaltaren.mobile.ui.community.CreditSteps.startedName;
 import static com.zaltaren.mobile.ui.community.CreditSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.zaltaren.mobile.LoginActivity;
 import com.zaltaren.mobile.MainActivity;
 import com.zaltaren.mobile.R;
@@ -101,6 +103,28 @@ public class CommunityTabTest {
         // the owner's own figures as handed in, with no member's owner line
         assertEquals("50,000.00 50,000.00 ", text(limit, R.id.tv_allcount) + " " + text(limit, R.id.tv_usemoney)
                 + " " + text(limit, R.id.tv_owen_name));
+    }
+
+    @Test
+    public void resultRowDoesNothingOnceTheOwnerDeletedTheMember() {
+        String member = CreditSteps.member(true);
+        CreditSteps.logIn(member);
+        MainActivity main = CreditSteps.communityTab(1);
+        View label = main.findViewById(R.id.open);
+        TestSupport.waitUntil(() -> label.getVisibility() == View.VISIBLE);
+        String owner = TestSupport.session(CreditSteps.owner()[0]);
+        for (JsonElement row : CreditSteps.json(TestSupport.post("/creditinfo/getCreditInfo", "sessionId", owner)).getAsJsonArray("result")) {
+            if (row.getAsJsonObject().get("customerPhone").getAsString().equals(member)) {
+                TestSupport.postExpectingSuccess("/creditinfo/deleteCreditMember", "sessionId", owner,
+                        "creditId", row.getAsJsonObject().get("creditId").getAsString());
+            }
+        }
+
+        label.performClick();
+        CreditResultActivity result = TestSupport.next(main, CreditResultActivity.class);
+        TestSupport.waitUntil(() -> !result.isShowing());
+        tap(result, R.id.ll_watchresult);
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     /** No record; owner pending, rejected, approved; member offered (who turns it down), accepted. */
