@@ -68,6 +68,11 @@ public class VoiceRepairsTest {
         ListView list = voice.findViewById(R.id.my_scroll);
         hold(voice, 500);
         assertEquals(1, list.getCount());
+        // with the microphone taken away in the settings a long hold records nothing
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        hold(voice, 2200);
+        assertEquals(1, list.getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         hold(voice, 2200);
         assertEquals(3, list.getCount());
         CommunitySteps.laidOut(list);
