@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -79,6 +80,21 @@ public class SafetyPasswordTest extends AccountSteps {
         assertEquals("修改登录密码", text(success, R.id.title_text));
         assertFalse((boolean) SharedPreferenceUtils.get(success, "isLogin", false));
         logInAgain(success, phone, "new12345");
+    }
+
+    @Test
+    public void entryFollowsALoginMadeFromIt() {
+        String phone = TestSupport.newUser();
+        ActivityController<SafetyLoginActivity> screen = Robolectric.buildActivity(SafetyLoginActivity.class).setup();
+        SafetyLoginActivity entry = screen.get();
+        tap(entry, R.id.safety_activity_modification_rl);
+        assertEquals(54, shadowOf(entry).getNextStartedActivity().getIntExtra("star", 0));
+        screen.pause();
+        TestSupport.logIn(phone, 54);
+        TestSupport.clearStarted(); // the screens the login opened
+        screen.resume();
+        tap(entry, R.id.safety_activity_modification_rl);
+        TestSupport.next(entry, SafetyModificationActivity.class);
     }
 
     @Test
