@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27 by community: SelectPlot → AgreementBound (property, city, plot) → bind → BindSuccess; the search and side bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,19 @@ public class AgreementBoundActivityTest {
         assertEquals(1, shadowOf(pick).getResultCode());
         assertEquals("杭州市", shadowOf(pick).getResultIntent().getStringExtra("city"));
         assertEquals("5002", shadowOf(pick).getResultIntent().getStringExtra("plotId"));
+    }
+
+    @Test
+    public void offlineTheSearchCancelsWithNoListLoaded() {
+        TestSupport.loggedInUser();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, AgreementBoundActivity.class).putExtra("type", 0);
+        AgreementBoundActivity pick = Robolectric.buildActivity(AgreementBoundActivity.class, intent).setup().get();
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        ((EditText) pick.findViewById(R.id.school_friend_member_search_input)).setText("上");
+        pick.findViewById(R.id.tv_cancel).performClick();
+        assertEquals(View.GONE, pick.findViewById(R.id.tv_cancel).getVisibility());
     }
 
     private static List<String> pickRows(AgreementBoundActivity pick, int count) {
