@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: the liveness licence stand-in refuses, so init reports onFail and no face check can start. */
+/** The liveness licence stand-in refuses, so init reports onFail and no face check can start. */
 @RunWith(RobolectricTestRunner.class)
 public class MSLiveVerifyManagerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
-/** J37: page records of every screen go into SQLite and up to the statistics server on Wi-Fi. */
+/** Page records of every screen go into SQLite and up to the statistics server on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class MobclickAgentTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 a banner's H5 page (BannerWebActivity) and J12 the lucky wheel (TurnplateActivity), opened from home banners. */
+/** A banner's H5 page (BannerWebActivity) and the lucky wheel (TurnplateActivity), opened from home banners. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String SHARE = "kyd://share?title=家庭授信&description=一人授信全家共享"

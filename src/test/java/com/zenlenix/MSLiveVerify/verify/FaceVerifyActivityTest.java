@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J38 from behind the licence: the verify screen started directly, fed by Robolectric's camera. The
+ * From behind the licence: the verify screen started directly, fed by Robolectric's camera. The
  * detector stand-in counts a change of picture as the requested action and a dark picture as a hint.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the community tab's 门禁 and 家园维修, logged out (through login) and logged in. */
+/** The community tab's 门禁 and 家园维修, logged out (through login) and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityServiceTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 community news and J31 the community life tab, from the program's start. */
+/** Community news and the community life tab, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
     @Rule
@@ -159,7 +159,7 @@ public class CommunityTabTest {
         guardedTap(entry);
         UndeterminedMemberActivity offers = TestSupport.awaitNext(main, UndeterminedMemberActivity.class);
         TestSupport.waitUntil(() -> text(offers, R.id.tv_credit_number).equals("您收到1笔授信额度"));
-        tap(offers, R.id.tv_turn_down); // J33: turning the offer down leads home
+        tap(offers, R.id.tv_turn_down); // turning the offer down leads home
         TestSupport.awaitNext(offers, MainActivity.class);
         assertEquals("您已拒绝授信", ShadowToast.getTextOfLatestToast());
         CreditSteps.logIn(accepted);

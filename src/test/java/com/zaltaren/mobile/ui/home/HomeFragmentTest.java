@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the home tab, its banners, featured product, product grid and shortcuts. */
+/** The home tab, its banners, featured product, product grid and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -108,7 +108,7 @@ public class HomeFragmentTest {
         Thread.sleep(1000); // ClickUtil lets one tap a second through
         main.findViewById(R.id.img_family).performClick();
         started(HouseApplyActivity.class);
-        // J15: the messages screen
+        // The messages screen
         main.findViewById(R.id.message).performClick();
         NoMessageActivity messages = HomeSteps.open(NoMessageActivity.class).get();
         assertEquals("消息中心", ((TextView) messages.findViewById(R.id.title_text)).getText().toString());

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: apply for someone else from the list shortcuts. */
+/** Apply for someone else from the list shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyOtherActivityTest {
 

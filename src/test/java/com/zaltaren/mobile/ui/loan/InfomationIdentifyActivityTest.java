@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: apply for a listed product, then see it under my applications. */
+/** Apply for a listed product, then see it under my applications. */
 @RunWith(RobolectricTestRunner.class)
 public class InfomationIdentifyActivityTest {
 

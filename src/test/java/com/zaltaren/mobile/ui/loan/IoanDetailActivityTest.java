@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the free loan, house ("1") and salary ("0"), and its form ApplyActivity. */
+/** The free loan, house ("1") and salary ("0"), and its form ApplyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IoanDetailActivityTest {
 

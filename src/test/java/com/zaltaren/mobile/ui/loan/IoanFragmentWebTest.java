@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J21: the loan H5 page (tab 1, page 2): login callback, kyd:// links, the client JS bridge. */
+/** The loan H5 page (tab 1, page 2): login callback, kyd:// links, the client JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class IoanFragmentWebTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the loan tab, its two lists with the drawer's filters, the loan companies and their products. */
+/** The loan tab, its two lists with the drawer's filters, the loan companies and their products. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanFragmentTest {
 

@@ -91,7 +91,7 @@ final class LoanTests {
         settle();
     }
 
-    /** Binds the logged-in user to a customer manager, as the mine tab's binding (J27) does. */
+    /** Binds the logged-in user to a customer manager, as the mine tab's binding does. */
     static void bindManager() {
         TestSupport.postExpectingSuccess("/app/user/bindSales", "sessionId", TestSupport.session(),
                 "referrerCode", "9000000101");

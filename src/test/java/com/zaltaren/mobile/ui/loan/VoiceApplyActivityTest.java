@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J19: the voice application: hold to record, play it back, submit. */
+/** The voice application: hold to record, play it back, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceApplyActivityTest {
 

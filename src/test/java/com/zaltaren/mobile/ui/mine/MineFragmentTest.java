@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 the 我的 tab, J25 证通宝, J26 the credit officer centre. */
+/** The 我的 tab, 证通宝, and the credit officer centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -119,7 +119,7 @@ public class MineFragmentTest {
         assertEquals(url, MineSupport.awaitNext(main, ZtWebActivity.class).getIntent().getStringExtra("lickUrl"));
     }
 
-    /** J26: the officer flag shows 信贷入驻, and the centre. */
+    /** The officer flag shows 信贷入驻, and the centre. */
     @Test
     public void officerSeesApplicationsCallsApplicantAndOpensProducts() {
         MineSupport.registerOfficer();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: invite friends: rankings, the count, sharing through umeng, and my invited friends. */
+/** Invite friends: rankings, the count, sharing through umeng, and my invited friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithFriendsActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 the owner's family credit application, and the rules it rests on. */
+/** The owner's family credit application, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditApplyTest {
     @Rule

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J35: the property fee, from the community tab's 物业缴费 to the paid bill. */
+/** The property fee, from the community tab's 物业缴费 to the paid bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
 

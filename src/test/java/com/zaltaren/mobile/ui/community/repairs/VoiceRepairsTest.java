@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J36: a voice repair request, from the home tab's 社区维修 through CommunityRepairsActivty. */
+/** A voice repair request, from the home tab's 社区维修 through CommunityRepairsActivty. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRepairsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the daily sign-in page: its week, coins, face-scan sign-in, rules, and gifts (GiftAdapter). */
+/** The daily sign-in page: its week, coins, face-scan sign-in, rules, and gifts (GiftAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 关于我们 and the service agreement, without logging in. */
+/** 关于我们 and the service agreement, without logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

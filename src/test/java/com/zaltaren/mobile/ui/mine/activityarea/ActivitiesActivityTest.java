@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13: the activities zone, and the red dot on the mine tab until its activities were seen. */
+/** The activities zone, and the red dot on the mine tab until its activities were seen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 by community: SelectPlot → AgreementBound (property, city, plot) → bind → BindSuccess; the search and side bar. */
+/** Binding by community: SelectPlot → AgreementBound (property, city, plot) → bind → BindSuccess; the search and side bar. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementBoundActivityTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27 the exclusive customer manager: bind by number or 客服小K, the manager's page, unbind, and the routing by manageFlg. */
+/** The exclusive customer manager: bind by number or 客服小K, the manager's page, unbind, and the routing by manageFlg. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCustomMangeActivityTest {
 

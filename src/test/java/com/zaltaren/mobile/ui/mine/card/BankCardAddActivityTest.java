@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 bank cards: add (from MainActivity.gotoCard), the list and the detail; the checks of the form. */
+/** Bank cards: add (from MainActivity.gotoCard), the list and the detail; the checks of the form. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardAddActivityTest {
 

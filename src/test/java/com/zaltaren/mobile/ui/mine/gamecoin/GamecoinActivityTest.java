@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: my game coins (酷币) and their details, reached from an H5 page's kyd://kudian. */
+/** My game coins (酷币) and their details, reached from an H5 page's kyd://kudian. */
 @RunWith(RobolectricTestRunner.class)
 public class GamecoinActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33 the member's side of family credit: accept an owner's offer, see the quota (turning it down: CommunityTabTest). */
+/** The member's side of family credit: accept an owner's offer, see the quota (turning it down: CommunityTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCreditTest {
     @Rule

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34 the owner's management of family credit: members, amounts, deleting, the quota statement. */
+/** The owner's management of family credit: members, amounts, deleting, the quota statement. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCreditTest {
     @Rule
