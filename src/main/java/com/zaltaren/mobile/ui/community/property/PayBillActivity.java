@@ -525,29 +525,8 @@ public class PayBillActivity extends BaseActivity {
         return super.onKeyDown(keyCode,event);
     }
     public class QuickAdapter extends BaseQuickAdapter<PayListBean.ResultBean.BillInfoListBean, BaseViewHolder> {
-        List<PayListBean.ResultBean.BillInfoListBean> payList;
-        int num = 0;
-
         public QuickAdapter(List<PayListBean.ResultBean.BillInfoListBean> data) {
             super(R.layout.list_pay, data);
-            this.payList = data;
-        }
-
-        /**
-         * Bills with an empty id are left out of the count, and convert() does not bind them. This
-         * runs on every call.
-         */
-        @Override
-        public int getItemCount() {
-            // 不显示 id 为空的账单
-            num = 0;
-            for (int j = 0; j < payList.size(); j++) {
-                String billId = payList.get(j).getId();
-                if (billId.isEmpty()) {
-                    num++;
-                }
-            }
-            return super.getItemCount() - num;
         }
 
         @Override
