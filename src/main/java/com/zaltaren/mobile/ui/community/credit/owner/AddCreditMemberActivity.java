@@ -68,7 +68,7 @@ public class AddCreditMemberActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(judge()) {
-                    if (memberRelation == null || position < 0 || position >= relationIndex.size()) {
+                    if (position < 0) {
                         toast("请选择家庭关系");
                         return;
                     }
