@@ -258,12 +258,12 @@ public class BannerWebActivity extends Activity{
 
     }
 
-    private boolean isSameHost(String pageUrl) {
-        if (url == null || pageUrl == null) {
+    private boolean isSameHost(String link) {
+        if (url == null || link == null) {
             return false;
         }
         String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+        return host != null && host.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     /**
