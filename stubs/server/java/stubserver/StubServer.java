@@ -2,7 +2,7 @@
 // 127.0.0.1 for every host the app names (a hosts file maps them here). It routes on the path after
 // /kyd_api, /app_api or /api and answers JSON from in-memory state and stubs/server/data.json; web
 // pages, PDFs and images the app loads are made from the request. Also the SMS gateway: codes are
-// printed, and smsCode() gives them to tests.
+// printed, and smsCode() gives them to tests, as sentInClear() gives the plain-HTTP requests.
 // By hand: stubs/server/make-cert.sh target/stub/stub.p12, then run this class with gson on the
 // class path (-Dstubserver.keystore=..., -Dstubserver.data=... where not run from the project root).
 package stubserver;
@@ -10,6 +10,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -36,6 +37,7 @@ public final class StubServer {
     private static final String PASSWORD = "changeit";
     private static final List<String> PREFIXES = List.of("/kyd_api", "/app_api", "/api");
     private static final List<String> STATS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<String> CLEAR = Collections.synchronizedList(new ArrayList<>());
     private static boolean started;
 
     private StubServer() {
@@ -122,6 +124,13 @@ public final class StubServer {
         STATS.add(record);
     }
 
+    /** The requests other than images that came over plain HTTP so far (host and path), for tests. */
+    public static List<String> sentInClear() {
+        synchronized (CLEAR) {
+            return new ArrayList<>(CLEAR);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
@@ -146,6 +155,9 @@ public final class StubServer {
             }
             String path = route(raw);
             System.out.println("[stub] " + ex.getRequestMethod() + " " + host + raw + " " + shorten(params.toString()));
+            if (!(ex instanceof HttpsExchange) && !path.matches(".*\\.(png|jpe?g|gif)$")) {
+                CLEAR.add(host + raw);
+            }
             Core.Req req = new Core.Req(path, params, body);
 
             String key = path.replaceAll("\\.(ajax|html|jsp)$", "");

@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity {
             params.put("mobile", phone);
         }
         params.put("password", etPassword.getText().toString().trim());
-        OkhttpUtilHelper.post("http://app1.lending.example/kyd_api/app/user/doLogin.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lending.example/kyd_api/app/user/doLogin.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");
@@ -699,7 +699,7 @@ public class LoginActivity extends BaseActivity {
         params.put("sessionId", "" + SharedPreferenceUtils.get(this, "sessionId", ""));
         params.put("userId", "" + SharedPreferenceUtils.get(this, "userId", ""));
 
-        OkhttpUtilHelper.post("http://app1.lending.example/kyd_api/app/user/getUserSalesInfo.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lending.example/kyd_api/app/user/getUserSalesInfo.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object json, int id) {
                 Log.e("=================", "客户经理号：" + json.toString());
@@ -727,14 +727,14 @@ public class LoginActivity extends BaseActivity {
     private void hasCredit() {
         OkHttpParams params = new OkHttpParams();
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
-        OkHttpUtils.get("http://app1.lending.example/kyd_api/familycredit/isFamilyCredit.ajax", params, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.lending.example/kyd_api/familycredit/isFamilyCredit.ajax", params, new OkHttpHandler() {
             @Override
             public void start() {
             }
 
             @Override
             public void success(String json) {
-                Log.e("11111111", "http://app1.lending.example/kyd_api/familycredit/isFamilyCredit.ajax" + "---------------" + json);
+                Log.e("11111111", "https://app1.lending.example/kyd_api/familycredit/isFamilyCredit.ajax" + "---------------" + json);
                 Gson gson = new Gson();
                 ApiResponse response = gson.fromJson(json, ApiResponse.class);
                 if (response.getCode() == 10000) {
@@ -781,7 +781,7 @@ public class LoginActivity extends BaseActivity {
     public void isExist() {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
-        OkhttpUtilHelper.get("http://app1.lending.example/kyd_api/owner/isExist.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending.example/kyd_api/owner/isExist.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object json, int id) {
                 Gson gson = new Gson();
@@ -816,7 +816,7 @@ public class LoginActivity extends BaseActivity {
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
         params.put("gestureCipherFlg", "1");
         params.put("gestureCipher", "");
-        OkhttpUtilHelper.post("http://app1.lending.example/kyd_api/app/user/updgestureciphe.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lending.example/kyd_api/app/user/updgestureciphe.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object json, int id) {
                 dismiss();
@@ -852,7 +852,7 @@ public class LoginActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", read.getResult().getSessionId());
         params.put("mobile", read.getResult().getMobile());
-        OkhttpUtilHelper.get("http://app1.lending.example/kyd_api/hundredsLoan/checkCreditOfficer.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending.example/kyd_api/hundredsLoan/checkCreditOfficer.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("网络连接失败");

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AccountSteps {
 
@@ -50,6 +52,7 @@ public class LoginActivityTest extends AccountSteps {
         // first login with the gesture lock off: the pattern screen opens over star 4's PersonActivity
         TestSupport.next(login, LockSetActivity.class);
         TestSupport.next(login, PersonActivity.class);
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     @Test

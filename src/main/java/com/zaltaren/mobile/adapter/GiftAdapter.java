@@ -164,7 +164,7 @@ public class GiftAdapter extends BaseAdapter implements View.OnClickListener {
             map.put("receiverAddress", etAddress.getText().toString());
         }
         show();
-        OkhttpUtilHelper.post("http://app1.giftshop.example/kyd_api/app/giftManage/exchangeAward.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.giftshop.example/kyd_api/app/giftManage/exchangeAward.ajax", map, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;
@@ -249,7 +249,7 @@ public class GiftAdapter extends BaseAdapter implements View.OnClickListener {
         map.put("sessionId", (String) SharedPreferenceUtils.get(mContext, "sessionId", ""));
         map.put("customerId", (String) SharedPreferenceUtils.get(mContext, "customerId", ""));
 
-        OkhttpUtilHelper.post("http://app1.giftshop.example/kyd_api/app/user/queryUserReceiver.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.giftshop.example/kyd_api/app/user/queryUserReceiver.ajax", map, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;

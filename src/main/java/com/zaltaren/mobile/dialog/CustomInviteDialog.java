@@ -54,7 +54,7 @@ public class CustomInviteDialog extends Dialog {
          * Base invite address. initshow appends the stored mobile preference and a regSource code
          * to it.
          */
-        private String url_with_id = "http://app.example/api/app/h5/h5RegisterIndex.html?isFromCredit=1&invitedPhone=";
+        private String url_with_id = "https://app.example/api/app/h5/h5RegisterIndex.html?isFromCredit=1&invitedPhone=";
         private String positiveButtonText;
         private String negativeButtonText;
         private View contentView;

@@ -240,7 +240,7 @@ public interface HttpConstant {
         //礼品管理列表
         String GET_SIGN_IN_GIFTMANAGE = Config.ROOT_PATH + "/app/giftManage/queryList" + Config.END_PATH;
        //获取用户的金米特和
-        String GET_SIGN_IN_PROPERY_H = "http://m.invest-portal.example/sso.jsp?TGT=";
+        String GET_SIGN_IN_PROPERY_H = "https://m.invest-portal.example/sso.jsp?TGT=";
         String GET_SIGN_IN_PROPERY_F="&targetType=userFund&channel=kuYaoDai";
         String GET_SIGN_IN_MANAGE_F="&channel=kuYaoDai";
     }
@@ -258,7 +258,7 @@ public interface HttpConstant {
 
     // 配置
     interface Config {
-        String ROOT_PATH = "http://app1.lending-app.example/kyd_api";
+        String ROOT_PATH = "https://app1.lending-app.example/kyd_api";
         String END_PATH = ".ajax";
         String ITOU_URL_BASE = "https://www.invest-portal.example/api";
     }

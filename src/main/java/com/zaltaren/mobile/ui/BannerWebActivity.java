@@ -358,7 +358,7 @@ public class BannerWebActivity extends Activity{
     public void appUserTGTCallback(){
         HashMap<String,String> parmerter = new HashMap<String,String>();
         parmerter.put("sessionId",(String)SharedPreferenceUtils.get(this,"sessionId",""));
-        OkhttpUtilHelper.post("http://app.example/kyd_api/app/user/getTicket.ajax",parmerter,null,new ResponseCallBack(){
+        OkhttpUtilHelper.post("https://app.example/kyd_api/app/user/getTicket.ajax",parmerter,null,new ResponseCallBack(){
 
             @Override
             public void onSuccess(Object response, int id) {

@@ -61,7 +61,7 @@ public class FragmentInformation extends Fragment {
         paramsMap.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(), "sessionId", ""));
 
         // 网络请求实现、处理
-        String url = "http://app1.api-host.example/kyd_api/app/column/columnList.ajax";
+        String url = "https://app1.api-host.example/kyd_api/app/column/columnList.ajax";
         OkhttpUtilHelper.post(url, paramsMap, null, new ResponseCallBack() {
             // 请求成功后，对返回结果的处理
             @Override

@@ -169,7 +169,7 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
         paramsMap.put("sessionId", (String) SharedPreferenceUtils.get(getContext(), "sessionId", ""));
 
         // 网络请求实现、处理
-        String url = "http://app1.api-host.example/kyd_api/owner/isExist.ajax";
+        String url = "https://app1.api-host.example/kyd_api/owner/isExist.ajax";
         OkhttpUtilHelper.get(url, paramsMap, null, new ResponseCallBack() {
             // 请求成功后，对返回结果的处理
             @Override
@@ -206,7 +206,7 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("sessionId", (String) SharedPreferenceUtils.get(getContext(), "sessionId", ""));
 
-        String url = "http://app1.api-host.example/kyd_api/app/getPaidBill.ajax";
+        String url = "https://app1.api-host.example/kyd_api/app/getPaidBill.ajax";
         OkhttpUtilHelper.post(url, paramsMap, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object response, int id) {
@@ -241,7 +241,7 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
     private void hasCredit() {
         OkHttpParams okHttpParams = new OkHttpParams();
         okHttpParams.put("sessionId", (String) SharedPreferenceUtils.get(getContext(), "sessionId", ""));
-        String url = "http://app1.api-host.example/kyd_api/familycredit/isFamilyCredit.ajax";
+        String url = "https://app1.api-host.example/kyd_api/familycredit/isFamilyCredit.ajax";
 
         OkHttpUtils.get(url, okHttpParams, new OkHttpHandler() {
             @Override
@@ -308,7 +308,7 @@ public class FragmentLive extends Fragment implements View.OnClickListener {
         paramsMap.put("sessionId", sessionId);
 
         // 网络请求实现、处理
-        String url = "http://app1.api-host.example/kyd_api/familycredit/getfamilycredit.ajax";
+        String url = "https://app1.api-host.example/kyd_api/familycredit/getfamilycredit.ajax";
         OkhttpUtilHelper.get(url, paramsMap, null, new ResponseCallBack() {
             // 请求成功后，对返回结果的处理
             @Override

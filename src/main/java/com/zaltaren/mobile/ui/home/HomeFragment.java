@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment {
         huahua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BannerWebUtil.openWebView(getActivity(), "", "http://app1.lending.example/app_api/h5/activity/ScratchGame201710.html", "划划乐");
+                BannerWebUtil.openWebView(getActivity(), "", "https://app1.lending.example/app_api/h5/activity/ScratchGame201710.html", "划划乐");
             }
         });
         view.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getZmyd() {
-        OkhttpUtilHelper.get("http://app1.lending.example/app_api/hundredsLoan/getCreditProductByName.ajax", null, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending.example/app_api/hundredsLoan/getCreditProductByName.ajax", null, null, new ResponseCallBack() {
             @Override
             public void onSuccess(final Object body, int requestId) {
                 final Gson gson = new Gson();
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment {
     private void getBanners() {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageTypeId", "0");
-        OkhttpUtilHelper.get("http://app1.lending.example/app_api/carouselFigure/carouselFigureList.html", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending.example/app_api/carouselFigure/carouselFigureList.html", map, null, new ResponseCallBack() {
             @Override
             public void onSuccess(final Object body, int requestId) {
                 try {
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         final String secondChannelCode = (String) SharedPreferenceUtils.get(getActivity(), "secondChannelCode", "");
         map.put("secondChannelCode", secondChannelCode);
-        OkhttpUtilHelper.get("http://app1.lending.example/app_api/protocolh5/productList.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending.example/app_api/protocolh5/productList.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onSuccess(final Object body, int requestId) {
                 try {
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment {
         //家有额度
         OkHttpParams params = new OkHttpParams();
         params.put("sessionId", (String) SharedPreferenceUtils.get(getContext(), "sessionId", ""));
-        OkHttpUtils.get("http://app1.lending.example/app_api/familycredit/isFamilyCredit.ajax", params, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.lending.example/app_api/familycredit/isFamilyCredit.ajax", params, new OkHttpHandler() {
             @Override
             public void success(String json) {
                 Gson gson = new Gson();
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionId", (String) SharedPreferenceUtils.get(getContext(), "sessionId", ""));
-        OkhttpUtilHelper.get("http://app1.lending.example/app_api/owner/isExist.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending.example/app_api/owner/isExist.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int requestId) {
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
@@ -633,7 +633,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpParams param = new OkHttpParams();
         param.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(), "sessionId", ""));
         param.put("productId", datas.get(position).getProductId());
-        OkHttpUtils.get("http://app1.lending.example/app_api/applyLoan/othersApplyStatus.html", param, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.lending.example/app_api/applyLoan/othersApplyStatus.html", param, new OkHttpHandler() {
             @Override
             public void success(final String json) {
                 //解析数据
@@ -684,7 +684,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpParams param = new OkHttpParams();
         param.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(), "sessionId", ""));
         param.put("productType", productType);
-        OkHttpUtils.get("http://app1.lending.example/app_api/applyLoan/loanProductList.ajax", param, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.lending.example/app_api/applyLoan/loanProductList.ajax", param, new OkHttpHandler() {
             @Override
             public void success(final String json) {
                 //解析数据

@@ -158,7 +158,7 @@ public class ManageFragment extends Fragment {
         String sessionId = (String) SharedPreferenceUtils.get(getContext(), "sessionId", "");
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionId", sessionId);
-        OkhttpUtilHelper.post("http://api.example/api/app/user/getTicket.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://api.example/api/app/user/getTicket.ajax", map, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int requestId) {
                 return null;
@@ -194,7 +194,7 @@ public class ManageFragment extends Fragment {
 
     private void initPage(String tgt) {
         //加载理财h5
-        mWv.loadUrl("http://m.example/sso.jsp?TGT=" + tgt + "&channel=appChannel");
+        mWv.loadUrl("https://m.example/sso.jsp?TGT=" + tgt + "&channel=appChannel");
         mWv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWv.setWebViewClient(new WebViewClient() {
             @Override

@@ -113,7 +113,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
         OkHttpParams okHttpParams = new OkHttpParams();
         okHttpParams.put("sessionId", (String) SharedPreferenceUtils.get(IoanDetailActivity.this, "sessionId", ""));
         okHttpParams.put("productId", datas.get(0).getProductId());
-        String url = "http://app1.loanapp.example/app_api/applyLoan/productApplyStatus.html";
+        String url = "https://app1.loanapp.example/app_api/applyLoan/productApplyStatus.html";
         OkHttpUtils.get(url, okHttpParams, new OkHttpHandler() {
             @Override
             public void success(String result) {
@@ -214,7 +214,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
         OkHttpParams okHttpParams = new OkHttpParams();
         okHttpParams.put("sessionId", (String) SharedPreferenceUtils.get(IoanDetailActivity.this, "sessionId", ""));
         okHttpParams.put("productType", productType);
-        String url = "http://app1.loanapp.example/app_api/applyLoan/loanProductList.ajax";
+        String url = "https://app1.loanapp.example/app_api/applyLoan/loanProductList.ajax";
         OkHttpUtils.get(url, okHttpParams, new OkHttpHandler() {
             @Override
             public void success(String result) {
@@ -269,7 +269,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        String url = "http://app1.loanapp.example/app_api/applyLoan/insertApplyLoan.html?sessionId="
+        String url = "https://app1.loanapp.example/app_api/applyLoan/insertApplyLoan.html?sessionId="
                 + (String) SharedPreferenceUtils.get(IoanDetailActivity.this, "sessionId", "")
                 + "&productId=" + datas.get(0).getProductId();
         OkhttpUtilHelper.post(url, params, null, new ResponseCallBack() {
@@ -329,7 +329,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        String url = "http://app1.loanapp.example/app_api/applyLoan/insertApplyLoan.html?sessionId="
+        String url = "https://app1.loanapp.example/app_api/applyLoan/insertApplyLoan.html?sessionId="
                 + (String) SharedPreferenceUtils.get(IoanDetailActivity.this, "sessionId", "")
                 + "&productId=" + datas.get(0).getProductId();
         OkhttpUtilHelper.post(url, params, null, new ResponseCallBack() {
@@ -556,7 +556,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
                     }
                     OkHttpParams okHttpParams = new OkHttpParams();
                     okHttpParams.put("sessionId", (String) SharedPreferenceUtils.get(IoanDetailActivity.this, "sessionId", ""));
-                    String url = "http://app1.loanapp.example/app_api/app/sales/getDetailSalePerson.ajax";
+                    String url = "https://app1.loanapp.example/app_api/app/sales/getDetailSalePerson.ajax";
                     OkHttpUtils.post(url, okHttpParams, new OkHttpHandler() {
                         @Override
                         public void success(String result) {
@@ -590,7 +590,7 @@ public class IoanDetailActivity extends MPermissionsActivity implements View.OnC
                     }
                     OkHttpParams okHttpParams = new OkHttpParams();
                     okHttpParams.put("sessionId", (String) SharedPreferenceUtils.get(IoanDetailActivity.this, "sessionId", ""));
-                    String url = "http://app1.loanapp.example/app_api/app/sales/getDetailSalePerson.ajax";
+                    String url = "https://app1.loanapp.example/app_api/app/sales/getDetailSalePerson.ajax";
                     OkHttpUtils.post(url, okHttpParams, new OkHttpHandler() {
                         @Override
                         public void success(String result) {

@@ -48,7 +48,7 @@ public class IoanFragmentWeb extends Fragment{
     private View view;
     public WebView webView;
     private ProgressBar pgBar;
-    private String url = "http://app1.lender.example/kyd_api/h5/activity/productList.html";
+    private String url = "https://app1.lender.example/kyd_api/h5/activity/productList.html";
     private String pageUrl;//最近加载完成的页面
     private Gson gson;
     private List<IoanlistBean.ResultBean> datas = new ArrayList<>();
@@ -412,7 +412,7 @@ public class IoanFragmentWeb extends Fragment{
         params.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(),"sessionId",""));
         params.put("productType",productType);
 
-        String loanlistUrl = "http://app1.lender.example/kyd_api/applyLoan/loanProductList.ajax";
+        String loanlistUrl = "https://app1.lender.example/kyd_api/applyLoan/loanProductList.ajax";
         OkHttpUtils.get(loanlistUrl, params, new OkHttpHandler() {
             @Override
             public void start() {
@@ -456,7 +456,7 @@ public class IoanFragmentWeb extends Fragment{
         params.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(),"sessionId",""));
         params.put("productId",datas.get(index).getProductId());
 
-        String statusUrl = "http://app1.lender.example/kyd_api/applyLoan/othersApplyStatus.html";
+        String statusUrl = "https://app1.lender.example/kyd_api/applyLoan/othersApplyStatus.html";
         OkHttpUtils.get(statusUrl, params, new OkHttpHandler() {
             @Override
             public void start() {

@@ -72,7 +72,7 @@ public class LoanCompanyFragment extends Fragment implements AdapterView.OnItemC
 
         HashMap<String, String> parms = new HashMap<>();
         parms.put("sessionId", "");
-        OkhttpUtilHelper.get("http://app1.lender.example/kyd_api/hundredsLoan/creditCompanyList.ajax", parms, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lender.example/kyd_api/hundredsLoan/creditCompanyList.ajax", parms, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object response, int id) {
 

@@ -103,7 +103,7 @@ public class LoanCompanyProductActivity extends BaseActivity implements AdapterV
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", "");
         params.put("productCategory",companyId);
-        OkhttpUtilHelper.get("http://api.example/kyd_api/hundredsLoan/listCreditProductByCompanyId.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://api.example/kyd_api/hundredsLoan/listCreditProductByCompanyId.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 // Both callbacks dismiss the dialog first, so it is closed whatever the outcome.

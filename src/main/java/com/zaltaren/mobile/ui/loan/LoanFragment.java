@@ -185,7 +185,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         if(NetworkUtils.isNetworkAvailable(mActivity)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("sessionId", "");
-            OkhttpUtilHelper.get("http://app1.loan-service.example/app_api/hundredsLoan/getFilterData.ajax", params, null, new ResponseCallBack() {
+            OkhttpUtilHelper.get("https://app1.loan-service.example/app_api/hundredsLoan/getFilterData.ajax", params, null, new ResponseCallBack() {
                 @Override
                 public Object parseResponse(Response response, int id) {
                     return null;

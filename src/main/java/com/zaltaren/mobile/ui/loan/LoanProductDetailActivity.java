@@ -121,7 +121,7 @@ public class LoanProductDetailActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
         params.put("creditProductId", productId);
-        OkhttpUtilHelper.get("http://app1.lender.example/kyd_api/hundredsLoan/getCreditProductDetail.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lender.example/kyd_api/hundredsLoan/getCreditProductDetail.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
@@ -164,7 +164,7 @@ public class LoanProductDetailActivity extends BaseActivity implements View.OnCl
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
         params.put("customerId", (String) SharedPreferenceUtils.get(this, "customerId", ""));
         params.put("productId", productId);
-        OkhttpUtilHelper.post("http://app1.lender.example/kyd_api/hundredsLoan/checkApplyProduct.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lender.example/kyd_api/hundredsLoan/checkApplyProduct.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 loadingDialog.dismiss();

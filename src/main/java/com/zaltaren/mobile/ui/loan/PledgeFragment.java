@@ -169,7 +169,7 @@ public class PledgeFragment extends Fragment implements View.OnClickListener, Ad
         map.put("sortType", sortType);
         map.put("currentPage", "");
         map.put("pageSize", "");
-        OkhttpUtilHelper.get("http://app1.loan.example/app_api/hundredsLoan/creditProductList.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.loan.example/app_api/hundredsLoan/creditProductList.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
@@ -401,7 +401,7 @@ public class PledgeFragment extends Fragment implements View.OnClickListener, Ad
         OkHttpParams params = new OkHttpParams();
         params.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(),"sessionId",""));
         params.put("productType", productType);
-        OkHttpUtils.get("http://app1.loan.example/app_api/applyLoan/loanProductList.ajax", params, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.loan.example/app_api/applyLoan/loanProductList.ajax", params, new OkHttpHandler() {
 
 
             @Override
@@ -440,7 +440,7 @@ public class PledgeFragment extends Fragment implements View.OnClickListener, Ad
         OkHttpParams params = new OkHttpParams();
         params.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(),"sessionId",""));
         params.put("productId", datas.get(index).getProductId());
-        OkHttpUtils.get("http://app1.loan.example/app_api/applyLoan/othersApplyStatus.html", params, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.loan.example/app_api/applyLoan/othersApplyStatus.html", params, new OkHttpHandler() {
             @Override
             public void start() {
 

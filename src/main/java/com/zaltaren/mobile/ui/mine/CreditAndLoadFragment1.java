@@ -71,7 +71,7 @@ public class CreditAndLoadFragment1 extends Fragment implements UserApplicationL
         HashMap<String,String> map = new HashMap<>();
         map.put("sessionId",sessionId);
         map.put("mobile", (String) SharedPreferenceUtils.get(activity, "mobile", ""));
-        OkhttpUtilHelper.get("http://app1.loans.example/api/hundredsLoan/getOfficerInfo.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.loans.example/api/hundredsLoan/getOfficerInfo.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 activity.toast("网络连接失败");
@@ -102,7 +102,7 @@ public class CreditAndLoadFragment1 extends Fragment implements UserApplicationL
         HashMap<String,String> map = new HashMap<>();
         map.put("sessionId",sessionId);
         map.put("mobile",(String) SharedPreferenceUtils.get(activity, "mobile", ""));
-        OkhttpUtilHelper.get("http://app1.loans.example/api/hundredsLoan/getCreditApplyInfoByProfessionId.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.loans.example/api/hundredsLoan/getCreditApplyInfoByProfessionId.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Toast.makeText(getActivity(),"网络连接异常",Toast.LENGTH_SHORT).show();

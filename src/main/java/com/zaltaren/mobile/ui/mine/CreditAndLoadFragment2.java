@@ -64,7 +64,7 @@ public class CreditAndLoadFragment2 extends Fragment{
         HashMap<String,String> map = new HashMap<>();
         map.put("sessionId",sessionId);
         map.put("mobile", (String) SharedPreferenceUtils.get(activity, "mobile", ""));
-        OkhttpUtilHelper.get("http://app1.loans.example/api/hundredsLoan/getOfficerInfo.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.loans.example/api/hundredsLoan/getOfficerInfo.ajax", map, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;
@@ -95,7 +95,7 @@ public class CreditAndLoadFragment2 extends Fragment{
         HashMap<String,String> map = new HashMap<>();
         map.put("sessionId",sessionId);
         map.put("mobile",(String) SharedPreferenceUtils.get(getActivity(), "mobile", ""));
-        OkhttpUtilHelper.get("http://app1.loans.example/api/hundredsLoan/getCreditProductByProfessionId.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.loans.example/api/hundredsLoan/getCreditProductByProfessionId.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();

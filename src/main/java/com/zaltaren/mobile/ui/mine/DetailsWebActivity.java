@@ -39,7 +39,7 @@ public class DetailsWebActivity extends Activity {
 		webView = (WebView) findViewById(R.id.webviwe);
 		pgBar = (ProgressBar) findViewById(R.id.progressBar1);
 		gson = new Gson();
-		url = "http://app1.lender.example/kyd_api/h5/activity/productDetail.html?creditProductId="+getIntent().getStringExtra("productId")+"&backFlag=1";
+		url = "https://app1.lender.example/kyd_api/h5/activity/productDetail.html?creditProductId="+getIntent().getStringExtra("productId")+"&backFlag=1";
 		Log.e("================", "DetailsWebActivity: "+url);
 		init();
 

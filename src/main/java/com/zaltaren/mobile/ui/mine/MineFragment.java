@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ((MainActivity) mActivity).show();
                     OkHttpParams params = new OkHttpParams();
                     params.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(), "sessionId", ""));
-                    OkHttpUtils.post("http://app1.lending.example/kyd_api/app/sales/getDetailSalePerson.ajax", params, new OkHttpHandler() {
+                    OkHttpUtils.post("https://app1.lending.example/kyd_api/app/sales/getDetailSalePerson.ajax", params, new OkHttpHandler() {
                         @Override
                         public void success(String response) {
                             ((MainActivity) mActivity).dismiss();
@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
         };
-        OkhttpUtilHelper.post("http://app1.lending.example/kyd_api/bankcard/certificationQuery.ajax", mParams, null, responseCallBack);
+        OkhttpUtilHelper.post("https://app1.lending.example/kyd_api/bankcard/certificationQuery.ajax", mParams, null, responseCallBack);
 
     }
 
@@ -506,13 +506,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         };
-        OkhttpUtilHelper.get("http://app1.lending.example/kyd_api/hundredsLoan/checkCreditOfficer.ajax", mParams, null, responseCallBack);
+        OkhttpUtilHelper.get("https://app1.lending.example/kyd_api/hundredsLoan/checkCreditOfficer.ajax", mParams, null, responseCallBack);
     }
 
     private void hasCredit() {
         OkHttpParams params = new OkHttpParams();
         params.put("sessionId", (String) SharedPreferenceUtils.get(getActivity(), "sessionId", ""));
-        OkHttpUtils.get("http://app1.lending.example/kyd_api/familycredit/isFamilyCredit.ajax", params, new OkHttpHandler() {
+        OkHttpUtils.get("https://app1.lending.example/kyd_api/familycredit/isFamilyCredit.ajax", params, new OkHttpHandler() {
             @Override
             public void start() {
             }
@@ -639,7 +639,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             }
         };
-        OkhttpUtilHelper.get("http://app1.lending.example/kyd_api/carouselFigure/carouselFigureList.html", params, null, responseCallBack);
+        OkhttpUtilHelper.get("https://app1.lending.example/kyd_api/carouselFigure/carouselFigureList.html", params, null, responseCallBack);
     }
 
     /**
@@ -685,7 +685,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             }
         };
-        OkhttpUtilHelper.post("http://app1.lending.example/kyd_api/app/h5/findZTId.ajax", params, null, responseCallBack);
+        OkhttpUtilHelper.post("https://app1.lending.example/kyd_api/app/h5/findZTId.ajax", params, null, responseCallBack);
     }
 
     private void getURL(String ztId) {
@@ -730,7 +730,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             }
         };
-        OkhttpUtilHelper.post("http://app1.lending.example/kyd_api/app/h5/zhengTongBao.ajax", params, null, responseCallBack);
+        OkhttpUtilHelper.post("https://app1.lending.example/kyd_api/app/h5/zhengTongBao.ajax", params, null, responseCallBack);
     }
 
     private void dialog_zhengtong() {

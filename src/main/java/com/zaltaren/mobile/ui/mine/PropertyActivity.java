@@ -77,7 +77,7 @@ public class PropertyActivity extends BaseActivity {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("sessionId", sessionId);
 
-        OkhttpUtilHelper.post("http://app1.lender.example/kyd_api/app/user/getTicket.ajax", parms, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lender.example/kyd_api/app/user/getTicket.ajax", parms, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int responseCode) {
                 return null;
@@ -119,7 +119,7 @@ public class PropertyActivity extends BaseActivity {
      * 加载页面
      */
     private void initPage(String TGT) {
-        mServicewv.loadUrl("http://m.invest-partner.example/sso.jsp?TGT=" + TGT + "&targetType=userFund&channel=kuYaoDai");
+        mServicewv.loadUrl("https://m.invest-partner.example/sso.jsp?TGT=" + TGT + "&targetType=userFund&channel=kuYaoDai");
         mServicewv.setWebViewClient(webClient);
     }
 

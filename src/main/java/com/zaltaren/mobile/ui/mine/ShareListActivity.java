@@ -58,7 +58,7 @@ public class ShareListActivity extends BaseActivity {
 		hashMap.put("sessionId", (String)SharedPreferenceUtils.get(this,"sessionId",""));
 		hashMap.put("currentPage", "1");
 		hashMap.put("pageSize", "100");
-		OkhttpUtilHelper.post("http://app1.lender.example/kyd_api/api/kyd/inviteFriendController/getMyInviteUsers.html",hashMap, null, new ResponseCallBack() {
+		OkhttpUtilHelper.post("https://app1.lender.example/kyd_api/api/kyd/inviteFriendController/getMyInviteUsers.html",hashMap, null, new ResponseCallBack() {
 			@Override
 			public Object parseResponse(Response response, int id) {
 				return null;

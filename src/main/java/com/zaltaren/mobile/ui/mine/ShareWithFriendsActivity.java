@@ -31,7 +31,7 @@ import okhttp3.Response;
  * 邀请好友：本月 / 上月排行榜、已邀请人数、分享邀请链接、我的邀请名单
  */
 public class ShareWithFriendsActivity extends BaseActivity implements View.OnClickListener {
-    private static final String URL = "http://app1.lender.example/kyd_api/api/kyd/inviteFriendController/";
+    private static final String URL = "https://app1.lender.example/kyd_api/api/kyd/inviteFriendController/";
     private TextView tv_share_count, tv_this_month, tv_last_month, tv_rank_none;
     private ListView lv_rank;
     private List<ShareMonthList.Result> ranks = new ArrayList<>();

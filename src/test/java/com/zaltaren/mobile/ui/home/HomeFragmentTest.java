@@ -30,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 /** The home tab, its banners, featured product, product grid and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -112,5 +116,6 @@ public class HomeFragmentTest {
         main.findViewById(R.id.message).performClick();
         NoMessageActivity messages = HomeSteps.open(NoMessageActivity.class).get();
         assertEquals("消息中心", ((TextView) messages.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 }

@@ -47,7 +47,7 @@ public class ManageFragmentTest {
         WebView web = openManage(main);
         TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://m.example/sso.jsp?TGT=TGT-"));
+        assertTrue(url, url.startsWith("https://m.example/sso.jsp?TGT=TGT-"));
         InvestSteps.followAgreement(main, web);
 
         // a failed load shows the error page before the web view; retry reloads, a new load hides it

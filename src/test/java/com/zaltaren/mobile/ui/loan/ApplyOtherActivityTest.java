@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 /** Apply for someone else from the list shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyOtherActivityTest {
@@ -70,6 +74,7 @@ public class ApplyOtherActivityTest {
         SharedPreferenceUtils.put(main, "sessionId", "expired");
         tap(baodan);
         assertEquals(21, started(LoginActivity.class).getIntExtra("star", 0));
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     /** A new form (the submit button guards against double taps) filled in and submitted; the toast. */

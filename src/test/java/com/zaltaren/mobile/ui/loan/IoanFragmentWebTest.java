@@ -22,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 /** The loan H5 page (tab 1, page 2): login callback, kyd:// links, the client JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class IoanFragmentWebTest {
 
-    private static final String PAGE = "http://app1.lender.example/kyd_api/h5/activity/productList.html";
+    private static final String PAGE = "https://app1.lender.example/kyd_api/h5/activity/productList.html";
 
     @Test
     public void pageLinksLoginCallbackAndBridge() {
@@ -75,5 +79,6 @@ public class IoanFragmentWebTest {
         bridge.requestAdjustQuato("{\"type\":\"00\",\"goUrl\":\"" + next + "\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(next, page.getLastLoadedUrl());
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 }

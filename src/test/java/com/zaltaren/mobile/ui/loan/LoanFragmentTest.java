@@ -76,8 +76,10 @@ public class LoanFragmentTest {
 
         // 机构类型：银行（有抵押列表）
         tab.findViewById(R.id.page_tab1).performClick();
+        settle();
         secured.findViewById(R.id.ll_loan_filter_sx).performClick();
         tab.findViewById(R.id.tv_loan_reset).performClick();
+        settle();
         tapCell(tab, R.id.gridview_loan_organization_type, 1);
         tab.findViewById(R.id.tv_loan_confirm).performClick();
         settle();

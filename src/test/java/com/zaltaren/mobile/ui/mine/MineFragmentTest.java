@@ -35,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 /** The 我的 tab, 证通宝, and the credit officer centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -96,6 +100,7 @@ public class MineFragmentTest {
         TestSupport.waitUntil(() -> mine(again, R.id.iv_message).getVisibility() == View.VISIBLE);
         TestSupport.waitUntil(() -> !again.isShowing());
         assertEquals(View.INVISIBLE, mine(again, R.id.activity_nub).getVisibility());
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     @Test
@@ -157,6 +162,7 @@ public class MineFragmentTest {
         assertEquals("1.20% / 月", text(products.getAdapter().getView(1, null, products), R.id.tv_interest_rate));
         shadowOf(products).performItemClick(1);
         assertEquals("2", TestSupport.next(centre, LoanProductDetailActivity.class).getIntent().getStringExtra("id"));
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     private static Dialog zhengTongDialog(MainActivity main) {

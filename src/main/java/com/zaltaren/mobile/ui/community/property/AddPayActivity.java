@@ -116,7 +116,7 @@ public class AddPayActivity extends BaseActivity {
         show();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "account_type");
-        OkhttpUtilHelper.get("http://app1.service.example/app_api/appversion/selectdict.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.service.example/app_api/appversion/selectdict.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Toast.makeText(AddPayActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();

@@ -113,8 +113,8 @@ public class EnsurePayActivity extends BaseActivity implements View.OnClickListe
         String sessionId = (String) SharedPreferenceUtils.get(this, "sessionId", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", sessionId);
-        Log.d("592134334-2", "http://app1.service.example/app_api/familycredit/getfamilycredit.ajax");
-        OkhttpUtilHelper.get("http://app1.service.example/app_api/familycredit/getfamilycredit.ajax", params, null, new ResponseCallBack() {
+        Log.d("592134334-2", "https://app1.service.example/app_api/familycredit/getfamilycredit.ajax");
+        OkhttpUtilHelper.get("https://app1.service.example/app_api/familycredit/getfamilycredit.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Toast.makeText(EnsurePayActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
@@ -208,7 +208,7 @@ public class EnsurePayActivity extends BaseActivity implements View.OnClickListe
         params.put("billIds", ids);
         money = money.replace(",", "");
         params.put("money", money);
-        OkhttpUtilHelper.post("http://app1.service.example/app_api/app/updPaymentInfo.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.service.example/app_api/app/updPaymentInfo.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Toast.makeText(EnsurePayActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();

@@ -193,7 +193,7 @@ public class LocationFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", sessionId);
         params.put("city", "上海市");
-        OkhttpUtilHelper.get("http://app1.service.example/api/community/info/district.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.service.example/api/community/info/district.ajax", params, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;
@@ -249,7 +249,7 @@ public class LocationFragment extends Fragment {
         params.put("name", locationTv2.getText().toString().trim());
         params.put("city", "上海市");
         params.put("districtName",district);
-        OkhttpUtilHelper.get("http://app1.service.example/api/owner/oneStep.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.service.example/api/owner/oneStep.ajax", params, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;
@@ -304,7 +304,7 @@ public class LocationFragment extends Fragment {
         params.put("name", locationTv1.getText().toString().trim());
         params.put("city", "上海市");
         params.put("districtName",district);
-        OkhttpUtilHelper.get("http://app1.service.example/api/owner/oneStep.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.service.example/api/owner/oneStep.ajax", params, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;
@@ -357,7 +357,7 @@ public class LocationFragment extends Fragment {
         params.put("type", "1");
         params.put("city", "上海市");
         params.put("districtName",district);
-        OkhttpUtilHelper.get("http://app1.service.example/api/owner/oneStep.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.service.example/api/owner/oneStep.ajax", params, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;
@@ -541,7 +541,7 @@ public class LocationFragment extends Fragment {
         params.put("houseNum", locationTv2.getText().toString().trim());
         params.put("floorRoomNum", locationTv3.getText().toString().trim());
         params.put("ownerAccountType",((PropertyPayActivity)getActivity()).getOwnerAccountType());
-        OkhttpUtilHelper.post("http://app1.service.example/api/owner/towStep.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.service.example/api/owner/towStep.ajax", params, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int id) {
                 return null;

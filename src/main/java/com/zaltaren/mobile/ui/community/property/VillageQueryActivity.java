@@ -91,7 +91,7 @@ public class VillageQueryActivity extends BaseActivity implements TextWatcher{
         params.put("sessionId", sessionId);
         params.put("city", "上海市");
         params.put("district", district);
-        OkhttpUtilHelper.get("http://app.example/api/community/info/index.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app.example/api/community/info/index.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int requestId) {
                 Toast.makeText(VillageQueryActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();

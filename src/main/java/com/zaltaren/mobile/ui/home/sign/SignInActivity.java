@@ -204,7 +204,7 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
             return;
         }
         show();
-        String url = "http://app1.api.example/app_api/app/checkIn/getData.ajax";
+        String url = "https://app1.api.example/app_api/app/checkIn/getData.ajax";
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionId", "");
         OkhttpUtilHelper.post(url, map, null, new ResponseCallBack() {
@@ -257,7 +257,7 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
             return;
         }
         show();
-        String url = "http://app1.api.example/app_api/app/checkIn/getData.ajax";
+        String url = "https://app1.api.example/app_api/app/checkIn/getData.ajax";
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionId", (String) SharedPreferenceUtils.get(SignInActivity.this, "sessionId", ""));
         OkhttpUtilHelper.post(url, map, null, new ResponseCallBack() {
@@ -327,7 +327,7 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
             toast("请检查网络连接");
             return;
         }
-        String url = "http://app1.api.example/app_api/app/giftManage/queryList.ajax";
+        String url = "https://app1.api.example/app_api/app/giftManage/queryList.ajax";
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionId", "");
         OkhttpUtilHelper.post(url, map, null, new ResponseCallBack() {
@@ -617,7 +617,7 @@ public class SignInActivity extends MPermissionsActivity implements View.OnClick
                     faceBean.setCode(object.getInt("code"));
                     switch (faceBean.getCode()) {
                         case 0: {
-                            String url = "http://app1.api.example/app_api/app/checkIn/signIn.ajax";
+                            String url = "https://app1.api.example/app_api/app/checkIn/signIn.ajax";
                             HashMap<String, String> map = new HashMap<>();
                             String sessionId = (String) SharedPreferenceUtils.get(SignInActivity.this, "sessionId", "");
                             map.put("sessionId", sessionId);

@@ -299,7 +299,7 @@ public class AgreementBoundActivity extends BaseActivity implements SideBar.OnTo
             return;
         }
         show();
-        String url = "http://api.example/app_api/village/property.ajax";
+        String url = "https://api.example/app_api/village/property.ajax";
         // 请求json对象
         HashMap<String, String> map = null;
         OkhttpUtilHelper.get(url, map, null, new ResponseCallBack() {
@@ -346,7 +346,7 @@ public class AgreementBoundActivity extends BaseActivity implements SideBar.OnTo
             return;
         }
         show();
-        String url = "http://api.example/app_api/village/city.ajax";
+        String url = "https://api.example/app_api/village/city.ajax";
         // 请求json对象
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("propertyid", id);
@@ -415,7 +415,7 @@ public class AgreementBoundActivity extends BaseActivity implements SideBar.OnTo
             return;
         }
         show();
-        String url = "http://api.example/app_api/village/communityprojects.ajax";
+        String url = "https://api.example/app_api/village/communityprojects.ajax";
         // 请求json对象
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("propertyid", id);

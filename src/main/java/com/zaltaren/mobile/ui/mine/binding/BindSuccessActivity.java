@@ -76,7 +76,7 @@ public class BindSuccessActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> pro = new HashMap<String, String>();
         pro.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
         pro.put("itemid", getIntent().getStringExtra("ITEMID"));
-        OkhttpUtilHelper.get("http://app1.service.example/kyd_api/village/exclusive.ajax", pro, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.service.example/kyd_api/village/exclusive.ajax", pro, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int i) {
                 toast("请检查网络连接");

@@ -116,7 +116,7 @@ public class ChannelManagerActivity extends BaseActivity {
             OkHttpParams params = new OkHttpParams();
             params.put("sessionId", (String) SharedPreferenceUtils.get(ChannelManagerActivity.this, "sessionId", ""));
 
-            OkHttpUtils.post("http://app1.service.example/kyd_api/app/sales/getDetailSalePerson.ajax", params, new OkHttpHandler() {
+            OkHttpUtils.post("https://app1.service.example/kyd_api/app/sales/getDetailSalePerson.ajax", params, new OkHttpHandler() {
 
                 @Override
                 public void success(String json) {

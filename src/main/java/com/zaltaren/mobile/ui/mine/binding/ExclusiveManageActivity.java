@@ -74,7 +74,7 @@ public class ExclusiveManageActivity extends BaseActivity implements View.OnClic
             OkHttpParams okHttpParams = new OkHttpParams();
             String sessionId = (String) SharedPreferenceUtils.get(this, "sessionId", "");
             okHttpParams.put("sessionId", sessionId);
-            OkHttpUtils.post("http://app1.lending.example/kyd_api/app/sales/getDetailSalePerson.ajax", okHttpParams, new OkHttpHandler() {
+            OkHttpUtils.post("https://app1.lending.example/kyd_api/app/sales/getDetailSalePerson.ajax", okHttpParams, new OkHttpHandler() {
                 @Override
                 public void start ( ) {
 
@@ -159,7 +159,7 @@ public class ExclusiveManageActivity extends BaseActivity implements View.OnClic
         OkHttpParams okHttpParams = new OkHttpParams();
         String sessionId = (String) SharedPreferenceUtils.get(this, "sessionId", "");
         okHttpParams.put("sessionId", sessionId);
-        OkHttpUtils.post("http://app1.lending.example/kyd_api/app/sales/unBindSales.ajax", okHttpParams, new OkHttpHandler() {
+        OkHttpUtils.post("https://app1.lending.example/kyd_api/app/sales/unBindSales.ajax", okHttpParams, new OkHttpHandler() {
             @Override
             public void start ( ) {
 

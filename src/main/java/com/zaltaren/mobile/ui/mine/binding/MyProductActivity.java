@@ -98,7 +98,7 @@ public class MyProductActivity extends BaseActivity {
 
         Map<String,String> map = new HashMap<>();
         map.put("sessionId", (String) SharedPreferenceUtils.get(this,"sessionId",""));
-        OkhttpUtilHelper.post("http://app.example/api/app/user/getTicket.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app.example/api/app/user/getTicket.ajax", map, null, new ResponseCallBack() {
             @Override
             public Object parseResponse(Response response, int requestType) {
                 return null;
@@ -132,7 +132,7 @@ public class MyProductActivity extends BaseActivity {
     }
 
     private void initPage(String ticket){
-        webView.loadUrl("http://m.example/sso.jsp?TGT="+ticket+"&targetType=productListForYeZhu&channel=partnerChannel");
+        webView.loadUrl("https://m.example/sso.jsp?TGT="+ticket+"&targetType=productListForYeZhu&channel=partnerChannel");
         webView.setWebViewClient(webClient);
     }
 

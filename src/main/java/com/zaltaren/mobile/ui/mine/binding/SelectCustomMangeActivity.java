@@ -68,7 +68,7 @@ public class SelectCustomMangeActivity extends BaseActivity implements View.OnCl
         OkHttpParams params = new OkHttpParams(); // 创建okhttp的参数集合对象
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
         params.put("referrerCode", referrerCode);
-        OkHttpUtils.post("http://app.example/api/app/user/bindSales.ajax", params, new OkHttpHandler() {
+        OkHttpUtils.post("https://app.example/api/app/user/bindSales.ajax", params, new OkHttpHandler() {
             @Override
             public void start() {
 

@@ -185,7 +185,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("promotion", "0017");
         params.put("deviceType", "ANDROID");
-        OkhttpUtilHelper.get("http://app1.example/kyd_api/bankcard/getProvinceCityAll.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.example/kyd_api/bankcard/getProvinceCityAll.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 Log.e("=============", "省市区获取失败");
@@ -232,7 +232,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         params.put("promotion", "0017");
         params.put("deviceType", "ANDROID");
 
-        OkhttpUtilHelper.post("http://app1.example/kyd_api/bankcard/bindCard.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.example/kyd_api/bankcard/bindCard.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object response, int id) {
                 Log.e("=============", "绑卡：" + response.toString());
@@ -301,7 +301,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("promotion", "0017");
         params.put("deviceType", "ANDROID");
-        OkhttpUtilHelper.get("http://app1.example/kyd_api/bankcard/coreBankCode.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.example/kyd_api/bankcard/coreBankCode.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object response, int id) {
                 Log.e("=============", "获取银行对应code：" + response.toString());
@@ -351,7 +351,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         params.put("promotion", "0017");
         params.put("deviceType", "ANDROID");
 
-        OkhttpUtilHelper.post("http://app1.example/kyd_api/bankcard/certificationQuery.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.example/kyd_api/bankcard/certificationQuery.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object response, int id) {
                 Log.e("=============", "证件' 姓名查询");

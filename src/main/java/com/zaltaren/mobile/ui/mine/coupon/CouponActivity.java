@@ -128,7 +128,7 @@ public class CouponActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
 
-        OkhttpUtilHelper.post("http://app1.lender.example/api/app/user/getTicket.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lender.example/api/app/user/getTicket.ajax", params, null, new ResponseCallBack() {
 
             @Override
             public Object parseResponse(Response response, int id) {
@@ -160,7 +160,7 @@ public class CouponActivity extends BaseActivity {
         });
     }
     private void initPage(String url){
-        mServicewv.loadUrl("http://m.partner.example/sso.jsp?TGT="
+        mServicewv.loadUrl("https://m.partner.example/sso.jsp?TGT="
                 + url+"&targetType=myCoupon&channel=kuYaoDai");
         mServicewv.setWebViewClient(webClient);
     }

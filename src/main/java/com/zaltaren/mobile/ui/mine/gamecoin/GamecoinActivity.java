@@ -56,7 +56,7 @@ public class GamecoinActivity extends BaseActivity {
         show();
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionId", (String) SharedPreferenceUtils.get(this, "sessionId", ""));
-        OkhttpUtilHelper.post("http://app1.api.example/app_api/app/checkIn/getCoolBiDetail.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.api.example/app_api/app/checkIn/getCoolBiDetail.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onSuccess(Object o, int id) {
                 dismiss();

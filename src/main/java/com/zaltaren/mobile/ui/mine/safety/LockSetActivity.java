@@ -189,7 +189,7 @@ public class LockSetActivity extends BaseActivity {
         params.put("gestureCipherFlg", "0");
         params.put("gestureCipher", str);//手势密码串
 
-        OkhttpUtilHelper.post("http://app1.lending.example/app_api/app/user/updgestureciphe.ajax"
+        OkhttpUtilHelper.post("https://app1.lending.example/app_api/app/user/updgestureciphe.ajax"
                 , params, null, new ResponseCallBack() {
                     @Override
                     public Object parseResponse(Response response, int id) {

@@ -223,7 +223,7 @@ public class SafetyFindActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
 
-        OkhttpUtilHelper.post("http://app1.lending.example/app_api/app/user/getMobileCode.ajax"
+        OkhttpUtilHelper.post("https://app1.lending.example/app_api/app/user/getMobileCode.ajax"
                 , params, null, new ResponseCallBack() {
                     @Override
                     public Object parseResponse(Response response, int id) {
@@ -269,7 +269,7 @@ public class SafetyFindActivity extends BaseActivity implements View.OnClickList
         params.put("mobile", phone);
         params.put("authcode", yYzm);
 
-        OkhttpUtilHelper.post("http://app1.lending.example/app_api/app/user/checkMobileCode.ajax"
+        OkhttpUtilHelper.post("https://app1.lending.example/app_api/app/user/checkMobileCode.ajax"
                 , params, null, new ResponseCallBack() {
                     @Override
                     public Object parseResponse(Response response, int id) {

@@ -198,7 +198,7 @@ public class SafetyModificationActivity extends BaseActivity implements View.OnC
         params.put("password", mPassword2.getText().toString().trim());
         params.put("userId", (String) SharedPreferenceUtils.get(SafetyModificationActivity.this, "userId", ""));
         params.put("sessionId", (String) SharedPreferenceUtils.get(SafetyModificationActivity.this, "sessionId", ""));
-        OkhttpUtilHelper.post("http://app1.lender.example/app_api/app/user/updpassword.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lender.example/app_api/app/user/updpassword.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("失败");

@@ -143,7 +143,7 @@ public class SafetySubmitActivity extends BaseActivity implements View.OnClickLi
                 params.put("password", mPassword.getText().toString().trim());
                 params.put("userId", (String) SharedPreferenceUtils.get(SafetySubmitActivity.this, "userId", ""));
                 params.put("sessionId", (String) SharedPreferenceUtils.get(SafetySubmitActivity.this, "sessionId", ""));
-                OkhttpUtilHelper.post("http://app1.lender.example/app_api/app/user/updpassword.ajax", params, null, new ResponseCallBack() {
+                OkhttpUtilHelper.post("https://app1.lender.example/app_api/app/user/updpassword.ajax", params, null, new ResponseCallBack() {
                     @Override
                     public void onFail(Call call, Exception e, int id) {
                         toast("失败");

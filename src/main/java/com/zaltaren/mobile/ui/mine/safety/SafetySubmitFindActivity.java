@@ -159,7 +159,7 @@ public class SafetySubmitFindActivity extends BaseActivity implements View.OnCli
                 map.put("mobile", mobile);
                 Log.e("---------------", "mobile:" + mobile);
 
-                OkhttpUtilHelper.post("http://app1.api-host.example/kyd_api/app/user/updatepassword.ajax", map, null, new ResponseCallBack() {
+                OkhttpUtilHelper.post("https://app1.api-host.example/kyd_api/app/user/updatepassword.ajax", map, null, new ResponseCallBack() {
                     @Override
                     public void onFail(Call call, Exception e, int id) {
                         toast("失败");

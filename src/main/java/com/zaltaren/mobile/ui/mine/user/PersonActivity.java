@@ -98,7 +98,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("sessionId", (String) SharedPreferenceUtils.get(PersonActivity.this, "sessionId", ""));
-                        OkhttpUtilHelper.post("http://app1.api-host.example/kyd_api/app/user/logout.ajax", map, null, new ResponseCallBack() {
+                        OkhttpUtilHelper.post("https://app1.api-host.example/kyd_api/app/user/logout.ajax", map, null, new ResponseCallBack() {
                             @Override
                             public void onFail(Call call, Exception e, int id) {
                                 toast("请检查网络连接");
@@ -162,7 +162,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         map.put("customerId", (String) SharedPreferenceUtils.get(PersonActivity.this, "customerId", ""));
         map.put("promotion", "0017");
         map.put("deviceType", "ANDROID");
-        OkhttpUtilHelper.post("http://app1.api-host.example/kyd_api/bankcard/certificationQuery.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.api-host.example/kyd_api/bankcard/certificationQuery.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 dismiss();
@@ -208,7 +208,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
         HashMap<String, String> map = new HashMap<>();
         map.put("appType", "0");
-        OkhttpUtilHelper.get("http://app1.api-host.example/kyd_api/appversion/appVersionInfo.html", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.api-host.example/kyd_api/appversion/appVersionInfo.html", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");

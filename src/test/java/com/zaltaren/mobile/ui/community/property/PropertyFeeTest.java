@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** The property fee, from the community tab's 物业缴费 to the paid bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
@@ -116,6 +118,7 @@ public class PropertyFeeTest {
         assertTrue(text(success, R.id.tv_ordernum).startsWith("WY"));
         success.findViewById(R.id.ll_paysuccess).performClick();
         TestSupport.next(success, MainActivity.class);
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     private static void tapExpectingToast(View view, String toast) {

@@ -28,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 /** The exclusive customer manager: bind by number or 客服小K, the manager's page, unbind, and the routing by manageFlg. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCustomMangeActivityTest {
@@ -104,6 +108,7 @@ public class SelectCustomMangeActivityTest {
 
         TestSupport.post("/app/user/bindSales", "sessionId", session, "referrerCode", "9000000101");
         awaitNext(managerTab(), ExclusiveManageActivity.class);
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     /** A fresh start (the entry lets one tap a second through) with 专属客户经理 tapped. */

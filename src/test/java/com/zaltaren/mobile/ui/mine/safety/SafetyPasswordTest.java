@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,7 @@ public class SafetyPasswordTest extends AccountSteps {
         SafetyModiSuccessActivity success = TestSupport.next(submit, SafetyModiSuccessActivity.class);
         assertEquals("找回登录密码", text(success, R.id.title_text));
         logInAgain(success, phone, "new12345");
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     @Test

@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest extends AccountSteps {
 
@@ -54,6 +58,7 @@ public class PersonActivityTest extends AccountSteps {
         TestSupport.waitUntil(person::isFinishing);
         assertFalse((boolean) SharedPreferenceUtils.get(person, "isLogin", false));
         assertEquals("", SharedPreferenceUtils.get(person, "sessionId", ""));
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class UndeterminedMemberActivity extends BaseActivity {
         show();
         HashMap<String,String> map = new HashMap<>();
         map.put("sessionId",(String) SharedPreferenceUtils.get(this, "sessionId",""));
-        OkhttpUtilHelper.get("http://app1.example/kyd_api/familycredit/nonOwnerCreditList.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.example/kyd_api/familycredit/nonOwnerCreditList.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");
@@ -148,7 +148,7 @@ public class UndeterminedMemberActivity extends BaseActivity {
         if(flag.equals("10")) {
             map.put("ownerId", undeterminedCredit.getResult().get(location).getOwnerId());
         }
-        OkhttpUtilHelper.post("http://app1.example/kyd_api/familycredit/nonOwnerCreditConfirm.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.example/kyd_api/familycredit/nonOwnerCreditConfirm.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");

@@ -157,7 +157,7 @@ public class AddCreditMemberActivity extends BaseActivity {
         show();
         HashMap<String,String> map = new HashMap<>();
         map.put("type", "credit_role");
-        OkhttpUtilHelper.get("http://app1.example/kyd_api/appversion/selectdict.ajax", map, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.example/kyd_api/appversion/selectdict.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");

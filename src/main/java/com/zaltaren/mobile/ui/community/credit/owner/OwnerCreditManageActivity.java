@@ -174,7 +174,7 @@ public class OwnerCreditManageActivity extends BaseActivity implements MemberMes
 
         HashMap<String,String> params = new HashMap<>();
         params.put("sessionId",(String)SharedPreferenceUtils.get(this,"sessionId",""));
-        OkhttpUtilHelper.get("http://app1.lending-api.example/kyd_api/creditinfo/getCreditInfo.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.get("https://app1.lending-api.example/kyd_api/creditinfo/getCreditInfo.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");

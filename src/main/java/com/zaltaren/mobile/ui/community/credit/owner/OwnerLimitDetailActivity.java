@@ -113,7 +113,7 @@ public class OwnerLimitDetailActivity extends BaseActivity {
         params.put("sessionId",(String)SharedPreferenceUtils.get(this,"sessionId",""));
         params.put("phone",(String)SharedPreferenceUtils.get(this,"mobile",""));
 
-        OkhttpUtilHelper.post("http://app1.lending-api.example/kyd_api/adjustquota/getQuota.ajax", params, null, new ResponseCallBack() {
+        OkhttpUtilHelper.post("https://app1.lending-api.example/kyd_api/adjustquota/getQuota.ajax", params, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
                 toast("请检查网络连接");

@@ -25,6 +25,7 @@ import com.zaltaren.mobile.dialog.CustomRemoveMemberDialog;
 import com.zaltaren.mobile.ui.community.CreditSteps;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The owner's management of family credit: members, amounts, deleting, the quota statement. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,7 @@ public class OwnerCreditTest {
         assertTrue(done.isFinishing());
         tap(amount, R.id.btn_back);
         TestSupport.next(amount, OwnerCreditManageActivity.class);
+        assertEquals(List.of(), StubServer.sentInClear());
     }
 
     @Test
