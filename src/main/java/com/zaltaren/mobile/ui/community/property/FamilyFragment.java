@@ -113,6 +113,9 @@ public class FamilyFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
@@ -124,6 +127,9 @@ public class FamilyFragment extends Fragment {
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The dialog is closed before any navigation, so it is not left over the next
                 // screen.
                 dismiss();

@@ -128,6 +128,9 @@ public class IDCardFragment extends Fragment {
             OkhttpUtilHelper.get("https://app1.service.example/kyd_api/appversion/selectdict.ajax", paramMap, null, new ResponseCallBack() {
                 @Override
                 public void onFail(Call call, Exception e, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                     dismiss();
                 }
@@ -139,6 +142,9 @@ public class IDCardFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Object response, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     dismiss();
                     Gson gson = new Gson();
                     ApiResponse apiBean = gson.fromJson(response.toString(), ApiResponse.class);
@@ -231,6 +237,9 @@ public class IDCardFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
@@ -242,6 +251,9 @@ public class IDCardFragment extends Fragment {
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismiss();
                 Gson gson = new Gson();
                 ApiResponse apiBean = gson.fromJson(response.toString(), ApiResponse.class);

@@ -201,12 +201,18 @@ public class LocationFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismiss();
                 Gson gson = new Gson();
                 ApiResponse restMsg = gson.fromJson(response.toString(), ApiResponse.class);
@@ -257,12 +263,18 @@ public class LocationFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismiss();
                 Gson gson = new Gson();
                 ApiResponse restMsg = gson.fromJson(response.toString(), ApiResponse.class);
@@ -312,12 +324,18 @@ public class LocationFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismiss();
                 Gson gson = new Gson();
                 ApiResponse restMsg = gson.fromJson(response.toString(), ApiResponse.class);
@@ -365,12 +383,18 @@ public class LocationFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismiss();
                Gson gson = new Gson();
                 ApiResponse restMsg = gson.fromJson(response.toString(), ApiResponse.class);
@@ -549,12 +573,18 @@ public class LocationFragment extends Fragment {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
                 dismiss();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismiss();
                 ApiResponse restMsg = new Gson().fromJson(response.toString(), ApiResponse.class);
                 if (10000 == restMsg.getCode()) {

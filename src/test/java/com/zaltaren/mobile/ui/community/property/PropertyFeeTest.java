@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,28 @@ public class PropertyFeeTest {
         success.findViewById(R.id.ll_paysuccess).performClick();
         TestSupport.next(success, MainActivity.class);
         assertEquals(List.of(), StubServer.sentInClear());
+    }
+
+    @Test
+    public void leavingBeforeTheAddressIsCheckedIsHarmless() throws Exception {
+        TestSupport.loggedInUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyPayActivity.class)
+                .putExtra("ownerAccountType", "01");
+        ActivityController<PropertyPayActivity> controller = Robolectric.buildActivity(PropertyPayActivity.class, intent).setup();
+        PropertyPayActivity property = controller.get();
+        property.findViewById(R.id.qu_location_rl).performClick();
+        pick(1);
+        property.findViewById(R.id.lu_location_rl).performClick();
+        pick(0);
+        property.findViewById(R.id.men_location_rl).performClick();
+        pick(0);
+        property.findViewById(R.id.shi_location_rl).performClick();
+        pick(0);
+        property.findViewById(R.id.location_bt).performClick();
+        tapDialog(R.id.pay_dialog_negative);
+        controller.pause().stop().destroy();
+        Thread.sleep(1000); // the stand-in's reply arrives after the screen is gone
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapExpectingToast(View view, String toast) {
