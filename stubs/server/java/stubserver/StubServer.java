@@ -124,6 +124,11 @@ public final class StubServer {
         STATS.add(record);
     }
 
+    /** The lock every answer is made under: while a test holds it, replies wait. */
+    public static Object lock() {
+        return Core.LOCK;
+    }
+
     /** The requests other than images that came over plain HTTP so far (host and path), for tests. */
     public static List<String> sentInClear() {
         synchronized (CLEAR) {

@@ -130,6 +130,9 @@ public class LoanProductDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (isFinishing()) {
+                    return;
+                }
                 loadingDialog.dismiss();
                 ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
                 int code = apiResponse.getCode();

@@ -105,11 +105,17 @@ public class CreditAndLoadFragment1 extends Fragment implements UserApplicationL
         OkhttpUtilHelper.get("https://app1.loans.example/api/hundredsLoan/getCreditApplyInfoByProfessionId.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络连接异常",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 final UserApplicationResponse resp = new Gson().fromJson(response.toString(),UserApplicationResponse.class);
                 if (resp != null && resp.getCode() == 10000){
                     if (resp.getResult() != null){

@@ -98,11 +98,17 @@ public class CreditAndLoadFragment2 extends Fragment{
         OkhttpUtilHelper.get("https://app1.loans.example/api/hundredsLoan/getCreditProductByProfessionId.ajax", map, null, new ResponseCallBack() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 final CreditProductResponse resp = new Gson().fromJson(response.toString(),CreditProductResponse.class);
                 if (resp != null && resp.getCode() == 10000 && resp.getResult() != null){
                     mTvTotalCount.setText(""+resp.getResult().getTotalSize());

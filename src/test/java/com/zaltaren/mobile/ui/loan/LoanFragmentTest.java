@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,12 @@ import com.zaltaren.mobile.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** The loan tab, its two lists with the drawer's filters, the loan companies and their products. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +112,18 @@ public class LoanFragmentTest {
         assertEquals("5", detail.getIntent().getStringExtra("id"));
         detail.findViewById(R.id.tv_loan_product_detail_request).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingAProductBeforeItsDetailsArriveIsHarmless() {
+        TestSupport.startServer();
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), LoanProductDetailActivity.class).putExtra("id", "1");
+        synchronized (StubServer.lock()) { // the reply comes after the user left
+            ActivityController<LoanProductDetailActivity> details = Robolectric.buildActivity(LoanProductDetailActivity.class, product).setup();
+            details.get().finish();
+            details.pause().stop().destroy();
+        }
+        settle();
     }
 
     private static void tapCell(View tab, int grid, int position) {

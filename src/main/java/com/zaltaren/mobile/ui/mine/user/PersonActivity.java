@@ -217,6 +217,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(Object response, int id) {
+                if (isFinishing()) {
+                    return;
+                }
                 dismiss();
                 Gson gson = new Gson();
                 ApiResponse apiResponse = gson.fromJson(response.toString(), ApiResponse.class);

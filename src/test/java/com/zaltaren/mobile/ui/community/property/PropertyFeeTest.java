@@ -139,9 +139,12 @@ public class PropertyFeeTest {
         property.findViewById(R.id.shi_location_rl).performClick();
         pick(0);
         property.findViewById(R.id.location_bt).performClick();
-        tapDialog(R.id.pay_dialog_negative);
-        controller.pause().stop().destroy();
-        Thread.sleep(1000); // the stand-in's reply arrives after the screen is gone
+        synchronized (StubServer.lock()) { // the reply comes after the user left
+            tapDialog(R.id.pay_dialog_negative);
+            property.finish();
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
