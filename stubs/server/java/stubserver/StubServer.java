@@ -159,8 +159,9 @@ public final class StubServer {
                 decode(new String(body, StandardCharsets.UTF_8), params);
             }
             String path = route(raw);
+            boolean image = path.matches(".*\\.(png|jpe?g|gif)$");
             System.out.println("[stub] " + ex.getRequestMethod() + " " + host + raw + " " + shorten(params.toString()));
-            if (!(ex instanceof HttpsExchange) && !path.matches(".*\\.(png|jpe?g|gif)$")) {
+            if (!(ex instanceof HttpsExchange) && !image) {
                 CLEAR.add(host + raw);
             }
             Core.Req req = new Core.Req(path, params, body);
@@ -184,7 +185,7 @@ public final class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", Pages.html(host, path, params));
             } else if (path.endsWith(".pdf")) {
                 send(ex, 200, "application/pdf", Pages.pdf(path));
-            } else if (path.matches(".*\\.(png|jpe?g|gif)$")) {
+            } else if (image) {
                 send(ex, 200, "image/png", Pages.png(path));
             } else {
                 send(ex, 404, "application/json; charset=utf-8", "{\"code\":404,\"msg\":\"接口不存在\"}");
